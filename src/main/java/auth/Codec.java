@@ -1,0 +1,24 @@
+package auth;
+
+import org.bitspark.android.Config;
+import org.bitspark.android.PrefKeys;
+import org.bitspark.android.beans.AuthInfo;
+
+import prefs.DebugFlags;
+
+/** The session with the service: its addresses and the account it answered with. */
+public class Codec {
+
+    public enum Key { BASE_URL }
+
+    /** The logged-in account; null while no one is logged in. */
+    public static AuthInfo authInfo;
+
+    public static String get(Key key) {
+        switch (key) {
+            case BASE_URL:
+            default:
+                return DebugFlags.getString(PrefKeys.BASE_URL, Config.baseUrl);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package org.bitspark.android;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.Settings;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import com.one.digital.app.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.bitspark.android.beans.AuthInfo;
+import org.json.JSONObject;
+
+import app.ui.user.LoginFragment;
+import app.ui.user.LoginSuccessFragment;
+import auth.Codec;
+import prefs.DebugFlags;
+
+/** The main Activity: hosts the screens and the helpers, and logs the user in and out. */
+public class Spark extends Activity implements Handler.Callback {
+
+    /** Device-id login. */
+    public static final int MSG_DEVICE_LOGIN = 9;
+    /** Username and password login, with the values kept under PrefKeys. */
+    public static final int MSG_USERNAME_LOGIN = 13;
+
+    public static Handler handler;
+    private static Spark current;
+
+    public RadioButton menuButton;
+    private LoginFragment loginFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        current = this;
+        handler = new Handler(Looper.getMainLooper(), this);
+        setContentView(R.layout.activity_main);
+        menuButton = (RadioButton) findViewById(R.id.menu_account);
+        int loginType = DebugFlags.getInt(PrefKeys.LOGIN_TYPE, 0);
+        if (loginType == 1) {
+            handler.sendEmptyMessage(MSG_USERNAME_LOGIN);
+        } else if (loginType == 2) {
+            handler.sendEmptyMessage(MSG_DEVICE_LOGIN);
+        } else {
+            showLogin();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case MSG_DEVICE_LOGIN:
+                login(true);
+                return true;
+            case MSG_USERNAME_LOGIN:
+                login(false);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void show(Fragment fragment) {
+        getFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitAllowingStateLoss();
+    }
+
+    private void showLogin() {
+        loginFragment = new LoginFragment();
+        show(loginFragment);
+    }
+
+    public String deviceId() {
+        String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+
+    /** Asks the service for the account, off the main thread; the answer comes back on it. */
+    private void login(final boolean byDevice) {
+        final String query;
+        try {
+            query = byDevice
+                    ? "device=" + URLEncoder.encode(deviceId(), "UTF-8")
+                    : "username=" + URLEncoder.encode(DebugFlags.getString(PrefKeys.USERNAME, ""), "UTF-8")
+                    + "&password=" + URLEncoder.encode(DebugFlags.getString(PrefKeys.PASSWORD, ""), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        final String url = Codec.get(Codec.Key.BASE_URL) + "api/login?" + query;
+        new Thread(new Runnable() {
+            public void run() {
+                int code;
+                AuthInfo info = null;
+                try {
+                    JSONObject answer = new JSONObject(httpGet(url));
+                    code = answer.getInt("code");
+                    if (code == 0) {
+                        info = AuthInfo.parse(answer);
+                    }
+                } catch (Exception e) {
+                    code = -1;
+                }
+                final int result = code;
+                final AuthInfo account = info;
+                handler.post(new Runnable() {
+                    public void run() {
+                        loggedIn(byDevice, result, account);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void loggedIn(boolean byDevice, int code, AuthInfo info) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        DebugFlags.putInt(PrefKeys.LOGIN_ERROR, code);
+        if (code != 0) {
+            Codec.authInfo = null;
+            DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 0);
+            if (loginFragment == null || !loginFragment.isAdded()) {
+                showLogin();
+                getFragmentManager().executePendingTransactions();
+            }
+            loginFragment.showLoginError();
+            return;
+        }
+        Codec.authInfo = info;
+        if (byDevice) {
+            DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 2);
+            DebugFlags.putString(PrefKeys.USERNAME, info.user.user_name);
+        }
+        loginFragment = null;
+        show(new LoginSuccessFragment());
+    }
+
+    public void logout() {
+        Codec.authInfo = null;
+        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 0);
+        DebugFlags.putString(PrefKeys.PASSWORD, "");
+        showLogin();
+    }
+
+    public static String httpGet(String address) throws java.io.IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(15000);
+        try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    public static void showToast(String text, int duration) {
+        if (current != null) {
+            Toast.makeText(current, text, duration).show();
+        }
+    }
+
+    public static void showToast(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showToastRes(int resId) {
+        if (current != null) {
+            Toast.makeText(current, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

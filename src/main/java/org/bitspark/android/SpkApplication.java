@@ -1,0 +1,18 @@
+package org.bitspark.android;
+
+import android.app.Application;
+
+public class SpkApplication extends Application {
+
+    private static SpkApplication instance;
+
+    public static SpkApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,54 @@
+package org.bitspark.android;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import ott.stub.StandInServer;
+import prefs.DebugFlags;
+
+/**
+ * The README's start command: starts the service stand-in, launches the app through its launcher intent,
+ * runs its main looper, prints the texts that the screen shows and saves it as target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartMain {
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage("com.one.digital.app");
+            Spark spark = Robolectric.buildActivity(Spark.class, launch).setup().visible().get();
+            AppRun.until(() -> spark.getFragmentManager().findFragmentById(com.one.digital.app.R.id.main_content) != null);
+            View root = spark.getWindow().getDecorView();
+            System.out.println("---- screen ----");
+            System.out.print(AppRun.texts(root));
+            System.out.println("----------------");
+            root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1280, 720);
+            Bitmap shot = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved target/screen.png");
+        } finally {
+            server.stop();
+        }
+    }
+}
