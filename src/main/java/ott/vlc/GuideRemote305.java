@@ -60,7 +60,7 @@ public final class GuideRemote305 {
                 // cannot be decoded is never stored.
                 OutputStream out=new FileOutputStream(cached); out.write(data); out.close();
             }
-            ui.a.runOnUiThread(new GuideRemote305$Display(ui,bitmap,ticket));
+            ui.a.runOnUiThread(new Display(ui,bitmap,ticket));
         }catch(Exception ignored){}
     }
 
@@ -94,6 +94,35 @@ public final class GuideRemote305 {
         if(sport.isEmpty()) return;
         // Pre-increment, so the first ticket is 1 and every request supersedes the ones before it.
         int ticket=++generation;
-        new Thread(new GuideRemote305$Fetch(ui,sport,ticket)).start();
+        new Thread(new Fetch(ui,sport,ticket)).start();
+    }
+
+    /*
+     * Runs the blocking manifest and image load for one sport and ticket off the UI thread.
+     */
+    static final class Fetch implements Runnable {
+            private final Sports144.Ui screen;
+            private final String sport;
+            private final int generation;
+
+            Fetch(Sports144.Ui o, String s, int g){screen=o;sport=s;generation=g;}
+            @Override public void run(){GuideRemote305.load(screen,sport,generation);}
+    }
+
+    /*
+     * Applies a downloaded background on the UI thread, but only when its ticket still equals the
+     * latest request generation and the screen is still attached to a window.
+     */
+    static final class Display implements Runnable {
+            private final Sports144.Ui screen;
+            private final Bitmap bitmap;
+            private final int generation;
+
+            Display(Sports144.Ui o, Bitmap b, int g){screen=o;bitmap=b;generation=g;}
+            @Override public void run(){
+                if(generation==GuideRemote305.generation && screen.isAttachedToWindow()){
+                    GuideTop267.apply(screen,bitmap);
+                }
+            }
     }
 }

@@ -87,7 +87,7 @@ public final class GuideUnified259 {
         // Both the down and up events are consumed so the dialog does not act on them too. The
         // guide closes only on up, and the click is posted so it runs after the current event
         // finishes.
-        if(e.getAction()==KeyEvent.ACTION_UP){g.close(); f.post(new GuideUnified259$Click(f));} return true;
+        if(e.getAction()==KeyEvent.ACTION_UP){g.close(); f.post(new Click(f));} return true;
     }
 
     public static boolean touch(MotionEvent e){
@@ -96,7 +96,7 @@ public final class GuideUnified259 {
         for(int i=0;i<b.getChildCount();i++){ View c=b.getChildAt(i); if(!c.hasOnClickListeners())continue;
             // The first bar child with a click listener whose visible rectangle holds the touch
             // point decides the outcome. The guide button is passed through like in key.
-            Rect r=new Rect(); if(c.getGlobalVisibleRect(r)&&r.contains(x,y)){ if("ott77_guide".equals(c.getTag()))return false; if(e.getActionMasked()==MotionEvent.ACTION_UP){g.close(); c.post(new GuideUnified259$Click(c));} return true; }
+            Rect r=new Rect(); if(c.getGlobalVisibleRect(r)&&r.contains(x,y)){ if("ott77_guide".equals(c.getTag()))return false; if(e.getActionMasked()==MotionEvent.ACTION_UP){g.close(); c.post(new Click(c));} return true; }
         }
         return false;
     }
@@ -105,4 +105,14 @@ public final class GuideUnified259 {
      * Walks up the parent chain until it reaches the bar or a parent that is not a View.
      */
     private static boolean isMenu(View v){ for(ViewGroup b=bar; b!=null&&v!=null; v=v.getParent() instanceof View?(View)v.getParent():null)if(v==b)return true; return false; }
+
+    /*
+     * Posted runnable that fires a bar item's own click listener through performClick.
+     */
+    static final class Click implements Runnable {
+            private final View nativeView;
+
+            Click(View v){nativeView=v;}
+            @Override public void run(){nativeView.performClick();}
+    }
 }
