@@ -1,5 +1,5 @@
 // Stand-in for the operator's service, which cannot be had here: a small local HTTP server that answers
-// the app's requests from the data files in stubs/server/data (accounts, ...), working from each request.
+// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items), working from each request.
 package ott.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +31,11 @@ public class StandInServer {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/api/login", this::login);
+        route("/api/groups", this::groups);
+        route("/api/vod", this::vod);
+        // The app asks for the popular (-10) and default (-20) lists at the base address plus the id.
+        route("/-10", ex -> items(ex, it -> it.optBoolean("popular")));
+        route("/-20", ex -> items(ex, it -> true));
     }
 
     interface Route {
@@ -68,6 +73,83 @@ public class StandInServer {
 
     private JSONArray array(String file) throws IOException, JSONException {
         return new JSONArray(new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8));
+    }
+
+    private JSONObject object(String file) throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8));
+    }
+
+    /** The account that the request names (user=...), or null: lists are for known accounts only. */
+    private JSONObject account(HttpExchange ex) throws IOException, JSONException {
+        String user = query(ex).getOrDefault("user", "");
+        JSONArray accounts = array("accounts.json");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (user.equals(accounts.getJSONObject(i).getString("user_name"))) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        send(ex, 401, "{\"error\":\"unknown account\"}");
+        return null;
+    }
+
+    private void groups(HttpExchange ex) throws IOException, JSONException {
+        if (account(ex) != null) {
+            send(ex, 200, new JSONObject().put("groups", object("vod.json").getJSONArray("groups")).toString());
+        }
+    }
+
+    /** The items of one group: /api/vod?group=ID. */
+    private void vod(HttpExchange ex) throws IOException, JSONException {
+        String group = query(ex).getOrDefault("group", "");
+        items(ex, it -> {
+            JSONArray tags = it.getJSONArray("tags");
+            for (int i = 0; i < tags.length(); i++) {
+                if (String.valueOf(tags.getInt(i)).equals(group)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    interface Filter {
+        boolean keep(JSONObject item) throws JSONException;
+    }
+
+    /** The items that the filter keeps, their tags as the groups they are in and their sources at this server. */
+    private void items(HttpExchange ex, Filter filter) throws IOException, JSONException {
+        if (account(ex) == null) {
+            return;
+        }
+        JSONObject vod = object("vod.json");
+        Map<Integer, JSONObject> tags = new HashMap<>();
+        JSONArray groups = vod.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray items = groups.getJSONObject(i).getJSONArray("items");
+            for (int k = 0; k < items.length(); k++) {
+                tags.put(items.getJSONObject(k).getInt("id"), items.getJSONObject(k));
+            }
+        }
+        String self = "http://127.0.0.1:" + port() + "/";
+        JSONArray out = new JSONArray();
+        JSONArray items = vod.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (!filter.keep(item)) {
+                continue;
+            }
+            JSONArray itemTags = new JSONArray();
+            for (int k = 0; k < item.getJSONArray("tags").length(); k++) {
+                itemTags.put(tags.get(item.getJSONArray("tags").getInt(k)));
+            }
+            JSONArray sources = item.getJSONArray("sources");
+            for (int k = 0; k < sources.length(); k++) {
+                sources.getJSONObject(k).put("address", self + sources.getJSONObject(k).getString("address"));
+            }
+            item.put("tags", itemTags);
+            out.put(item);
+        }
+        send(ex, 200, new JSONObject().put("channels", out).toString());
     }
 
     private static Map<String, String> query(HttpExchange ex) {

@@ -479,7 +479,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         }
         updateLayout();
 
-        channelLayoutManager.j(Config.vodSpanCount);
+        channelLayoutManager.setSpanCount(Config.vodSpanCount);
 
         SearchLayout122.layout(this);
 

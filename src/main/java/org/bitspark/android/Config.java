@@ -9,4 +9,14 @@ public class Config {
     public static boolean loginEnabled = true;
     /** The service stand-in on this machine; a run points elsewhere through {@link PrefKeys#BASE_URL}. */
     public static String baseUrl = "http://localhost:8089/";
+    /** Columns of the VOD item grid. */
+    public static int vodSpanCount = 5;
+    /** VOD groups in a row above the items (else in a column beside them). */
+    public static boolean vodHorizontal = true;
+    /** How many times the restricted-group notice shows. */
+    public static int restrictedHintLimit = 3;
+    /** Sent with each catalog request. */
+    public static String headerValue = "one-digital-tv";
+    public static String versionName = "1.0";
+    public static String apiKey = "";
 }

@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.one.digital.app.R;
@@ -17,14 +19,19 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bitspark.android.beans.AuthInfo;
+import org.bitspark.android.beans.ChannelBean;
 import org.json.JSONObject;
 
+import app.settings.VodFragment;
 import app.ui.user.LoginFragment;
 import app.ui.user.LoginSuccessFragment;
 import auth.Codec;
 import prefs.DebugFlags;
+import v5.ChannelData;
 
 /** The main Activity: hosts the screens and the helpers, and logs the user in and out. */
 public class Spark extends Activity implements Handler.Callback {
@@ -33,12 +40,31 @@ public class Spark extends Activity implements Handler.Callback {
     public static final int MSG_DEVICE_LOGIN = 9;
     /** Username and password login, with the values kept under PrefKeys. */
     public static final int MSG_USERNAME_LOGIN = 13;
+    /** Focus back to the menu bar. */
+    public static final int MSG_SIDE_MENU = 105;
+
+    /** The user's favorite items. */
+    public static final Favorites favorites = new Favorites();
+    /** The screen is used by touch rather than by the remote. */
+    public static boolean touchMode = false;
+    /** Restricted groups stay closed until the password opens them. */
+    public static boolean restricted = true;
+    public static boolean restrictedUnlocked = false;
 
     public static Handler handler;
     private static Spark current;
 
     public RadioButton menuButton;
     private LoginFragment loginFragment;
+    private RadioGroup menu;
+
+    public static class Favorites {
+        private final List<ChannelBean> channels = new ArrayList<>();
+
+        public List<ChannelBean> getChannels() {
+            return channels;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +72,14 @@ public class Spark extends Activity implements Handler.Callback {
         current = this;
         handler = new Handler(Looper.getMainLooper(), this);
         setContentView(R.layout.activity_main);
-        menuButton = (RadioButton) findViewById(R.id.menu_account);
+        menuButton = (RadioButton) findViewById(R.id.rb_user);
+        menu = (RadioGroup) findViewById(R.id.main_rb);
+        menuButton.setChecked(true);
+        menu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int id) {
+                showTab(id);
+            }
+        });
         int loginType = DebugFlags.getInt(PrefKeys.LOGIN_TYPE, 0);
         if (loginType == 1) {
             handler.sendEmptyMessage(MSG_USERNAME_LOGIN);
@@ -74,6 +107,12 @@ public class Spark extends Activity implements Handler.Callback {
             case MSG_USERNAME_LOGIN:
                 login(false);
                 return true;
+            case MSG_SIDE_MENU:
+                View tab = findViewById(menu.getCheckedRadioButtonId());
+                if (tab != null) {
+                    tab.requestFocus();
+                }
+                return true;
             default:
                 return false;
         }
@@ -81,6 +120,17 @@ public class Spark extends Activity implements Handler.Callback {
 
     private void show(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commitAllowingStateLoss();
+    }
+
+    /** Shows the screen of a menu tab; before login every tab shows the login screen. */
+    void showTab(int id) {
+        if (Codec.authInfo == null) {
+            showLogin();
+        } else if (id == R.id.rb_vod) {
+            show(new VodFragment());
+        } else {
+            show(new LoginSuccessFragment());
+        }
     }
 
     private void showLogin() {
@@ -150,7 +200,39 @@ public class Spark extends Activity implements Handler.Callback {
             DebugFlags.putString(PrefKeys.USERNAME, info.user.user_name);
         }
         loginFragment = null;
-        show(new LoginSuccessFragment());
+        showTab(menu.getCheckedRadioButtonId());
+        loadGroups();
+    }
+
+    /** Loads the service's groups into ChannelData, off the main thread; the VOD screen binds them. */
+    private void loadGroups() {
+        final String url = Codec.encode(Codec.get(Codec.Key.BASE_URL) + "api/groups");
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    final String body = httpGet(url);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            try {
+                                ChannelData.load(body);
+                            } catch (org.json.JSONException e) {
+                                showToastRes(R.string.server_err);
+                                return;
+                            }
+                            if (VodFragment.uiHandler != null) {
+                                VodFragment.uiHandler.sendEmptyMessage(1);
+                            }
+                        }
+                    });
+                } catch (java.io.IOException e) {
+                    handler.post(new Runnable() {
+                        public void run() {
+                            showToastRes(R.string.server_err);
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     public void logout() {

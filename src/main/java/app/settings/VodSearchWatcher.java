@@ -1,0 +1,58 @@
+package app.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.bitspark.android.beans.ChannelBean;
+
+import u5.ChannelAdapter;
+
+/** Searches the items of the shown group by name as the search text changes; an empty text shows them all. */
+public class VodSearchWatcher implements TextWatcher {
+    final VodFragment fragment;
+    /** The group's full list, and the last searched list that this watcher showed. */
+    ChannelAdapter all, filtered;
+
+    public VodSearchWatcher(VodFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public void afterTextChanged(Editable s) {
+        ChannelAdapter shown = fragment.channelAdapter;
+        if (shown == null) {
+            return;
+        }
+        if (shown != filtered) {
+            all = shown;
+        }
+        String text = s.toString().trim().toLowerCase(Locale.ROOT);
+        if (text.isEmpty()) {
+            filtered = all;
+            fragment.channelAdapter = all;
+            VodFragment.channelList.setAdapter(all);
+            VodFragment.channelList.setVisibility(View.VISIBLE);
+            return;
+        }
+        List<ChannelBean> found = new ArrayList<>();
+        for (ChannelBean item : all.items) {
+            if (item.getName().toLowerCase(Locale.ROOT).contains(text)) {
+                found.add(item);
+            }
+        }
+        filtered = new ChannelAdapter(found, fragment.f(), -1);
+        fragment.channelAdapter = filtered;
+        VodFragment.channelList.setAdapter(fragment.channelAdapter);
+        VodFragment.channelList.setVisibility(found.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,118 @@
+package org.bitspark.android.beans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A channel or VOD item as the service lists it: its name, logo, sources and the groups (tags) it is in. */
+public class ChannelBean {
+
+    private int id;
+    private String name;
+    private LogoBean logo;
+    private List<SourcesBean> sources = new ArrayList<>();
+    private List<TagsBean> tags = new ArrayList<>();
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public LogoBean getLogo() { return logo; }
+    public void setLogo(LogoBean logo) { this.logo = logo; }
+    public List<SourcesBean> getSources() { return sources; }
+    public List<TagsBean> getTags() { return tags; }
+
+    public static class LogoBean {
+        private String image;
+
+        public String getImage() { return image; }
+        public void setImage(String image) { this.image = image; }
+    }
+
+    /** One playable source of the item. */
+    public static class SourcesBean {
+        private int id;
+        private String name;
+        private String subTitle;
+        private String address;
+        private boolean restrictedAccess;
+
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
+        public String getName() { return name; }
+        public String getSubTitle() { return subTitle; }
+        public void setSubTitle(String subTitle) { this.subTitle = subTitle; }
+        public String getAddress() { return address; }
+        public void setAddress(String address) { this.address = address; }
+        public boolean isRestrictedAccess() { return restrictedAccess; }
+    }
+
+    /** A group that holds the item; url lists the group's items. */
+    public static class TagsBean {
+        private int id;
+        private NameBean name;
+        public String url;
+        private boolean restrictedAccess;
+
+        public int getId() { return id; }
+        public NameBean getName() { return name; }
+        public boolean isRestrictedAccess() { return restrictedAccess; }
+
+        public static TagsBean parse(JSONObject json) throws JSONException {
+            TagsBean tag = new TagsBean();
+            tag.id = json.getInt("id");
+            tag.name = new NameBean();
+            tag.name.init = json.getJSONObject("name").getString("init");
+            tag.url = json.optString("url");
+            tag.restrictedAccess = json.optBoolean("restrictedAccess");
+            return tag;
+        }
+    }
+
+    /** A name in the service's default language (init). */
+    public static class NameBean {
+        private String init;
+
+        public String getInit() { return init; }
+    }
+
+    public static ChannelBean parse(JSONObject json) throws JSONException {
+        ChannelBean bean = new ChannelBean();
+        bean.id = json.getInt("id");
+        bean.name = json.getString("name");
+        JSONObject logo = json.optJSONObject("logo");
+        if (logo != null) {
+            bean.logo = new LogoBean();
+            bean.logo.image = logo.optString("image");
+        }
+        JSONArray sources = json.optJSONArray("sources");
+        for (int i = 0; sources != null && i < sources.length(); i++) {
+            JSONObject s = sources.getJSONObject(i);
+            SourcesBean source = new SourcesBean();
+            source.id = s.optInt("id");
+            source.name = s.optString("name");
+            source.subTitle = s.optString("subTitle");
+            source.address = s.getString("address");
+            source.restrictedAccess = s.optBoolean("restrictedAccess");
+            bean.sources.add(source);
+        }
+        JSONArray tags = json.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            bean.tags.add(TagsBean.parse(tags.getJSONObject(i)));
+        }
+        return bean;
+    }
+
+    /** The items of a list answer: {"channels": [...]}. */
+    public static List<ChannelBean> parseList(String body) throws JSONException {
+        JSONArray array = new JSONObject(body).getJSONArray("channels");
+        List<ChannelBean> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(parse(array.getJSONObject(i)));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,14 @@
+package ott.vlc;
+
+import java.lang.ref.WeakReference;
+
+import app.settings.VodFragment;
+
+/** The cinema shelves reach the VOD screen that is showing through here. */
+public final class Cinema139 {
+    static WeakReference<VodFragment> vod = new WeakReference<>(null);
+
+    public static void attach(VodFragment f) {
+        vod = new WeakReference<>(f);
+    }
+}

@@ -1,0 +1,70 @@
+package u5;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.concurrent.Future;
+
+import org.bitspark.android.beans.ChannelBean;
+import org.json.JSONException;
+
+import app.settings.VodFragment;
+
+/** The items of a group; choosing one plays its first source in the player. */
+public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
+
+    public List<ChannelBean> items;
+    final Activity activity;
+    final int groupId;
+    /** A running load of the list's art, canceled when the list is replaced. */
+    public Future<?> loadTask;
+
+    public ChannelAdapter(List<ChannelBean> items, Activity activity, int groupId) {
+        this.items = items;
+        this.activity = activity;
+        this.groupId = groupId;
+    }
+
+    /** From the service's list answer; the list is kept in the VOD screen's cache under the group id. */
+    public ChannelAdapter(String body, Activity activity, int groupId) throws JSONException {
+        this(ChannelBean.parseList(body), activity, groupId);
+        if (VodFragment.groupCache != null) {
+            VodFragment.groupCache.put(String.valueOf(groupId), items);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public GroupAdapter.Holder onCreateViewHolder(ViewGroup parent, int type) {
+        return new GroupAdapter.Holder(ListText.create(activity));
+    }
+
+    @Override
+    public void onBindViewHolder(final GroupAdapter.Holder holder, int position) {
+        holder.text.setText(items.get(position).getName());
+        holder.text.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                play(items.get(holder.getAdapterPosition()));
+            }
+        });
+    }
+
+    void play(ChannelBean item) {
+        if (item.getSources().isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "ott.vlc.PlayerActivity");
+        intent.putExtra("url", item.getSources().get(0).getAddress());
+        intent.putExtra("title", item.getName());
+        activity.startActivity(intent);
+    }
+}

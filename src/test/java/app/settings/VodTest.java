@@ -1,0 +1,104 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.one.digital.app.R;
+
+import org.bitspark.android.AppRun;
+import org.bitspark.android.PrefKeys;
+import org.bitspark.android.Spark;
+import org.bitspark.android.keyboard.custom.MyKeyBoardView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ott.stub.StandInServer;
+import prefs.DebugFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodTest {
+
+    private StandInServer server;
+    private Spark spark;
+
+    @Before
+    public void logInAndOpenVod() throws Exception {
+        server = StandInServer.start(0);
+        DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
+        DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
+        DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
+        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+        spark = Robolectric.buildActivity(Spark.class).setup().get();
+        spark.findViewById(R.id.rb_vod).performClick();
+        AppRun.until(() -> names(R.id.channel_rview).equals("Desert Chase,Harbour Run"));
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+    }
+
+    private String names(int list) {
+        RecyclerView view = spark.findViewById(list);
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        view.measure(1920, 1080);
+        view.layout(0, 0, 1920, 1080);
+        return AppRun.texts(view).trim().replace("\n", ",");
+    }
+
+    private void choose(int list, int position) {
+        RecyclerView view = spark.findViewById(list);
+        view.measure(1920, 1080);
+        view.layout(0, 0, 1920, 1080);
+        view.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void groupsFromTheServiceListTheirItemsAndAnItemPlays() {
+        assertEquals("Movies,Adults", names(R.id.groupL1_rview));
+        assertEquals("Action,Comedy", names(R.id.group_rview));
+        choose(R.id.group_rview, 1);
+        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat"));
+        choose(R.id.channel_rview, 0);
+        Intent play = shadowOf(spark).getNextStartedActivity();
+        assertEquals("ott.vlc.PlayerActivity", play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.port() + "/media/wrong-hat.mp4", play.getStringExtra("url"));
+        assertEquals("The Wrong Hat", play.getStringExtra("title"));
+    }
+
+    @Test
+    public void aRestrictedGroupStaysClosedUntilUnlocked() {
+        choose(R.id.groupL1_rview, 1);
+        AppRun.until(() -> names(R.id.group_rview).equals("Late night"));
+        AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(spark.getString(R.string.Click_Restricted_Group), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, spark.findViewById(R.id.channel_rview).getVisibility());
+    }
+
+    @Test
+    public void searchKeysNarrowTheShownItemsAndClosingShowsThemAll() {
+        spark.findViewById(R.id.searchBtn).performClick();
+        assertEquals(View.VISIBLE, spark.findViewById(R.id.keyboard_layout).getVisibility());
+        MyKeyBoardView keys = spark.findViewById(R.id.keyboardView);
+        keys.type("H");
+        keys.type("A");
+        keys.type("R");
+        assertEquals("Harbour Run", names(R.id.channel_rview));
+        spark.findViewById(R.id.searchBtn).performClick();
+        assertEquals(View.GONE, spark.findViewById(R.id.keyboard_layout).getVisibility());
+        assertEquals("Desert Chase,Harbour Run", names(R.id.channel_rview));
+    }
+}
