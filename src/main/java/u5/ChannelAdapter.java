@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
     @Override
     public GroupAdapter.Holder onCreateViewHolder(ViewGroup parent, int type) {
-        return new GroupAdapter.Holder(ListText.create(activity));
+        TextView text = ListText.create(activity);
+        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new GroupAdapter.Holder(text);
     }
 
     @Override

@@ -20,6 +20,7 @@ import prefs.DebugFlags;
 /**
  * The README's start command: starts the service stand-in, launches the app through its launcher intent,
  * runs its main looper, prints the texts that the screen shows and saves it as target/screen.png.
+ * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,10 +31,21 @@ public class StartMain {
         StandInServer server = StandInServer.start(0);
         try {
             DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
+            if (System.getProperty("user") != null) {
+                DebugFlags.putString(PrefKeys.USERNAME, System.getProperty("user"));
+                DebugFlags.putString(PrefKeys.PASSWORD, System.getProperty("password", ""));
+                DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+            }
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.one.digital.app");
             Spark spark = Robolectric.buildActivity(Spark.class, launch).setup().visible().get();
             AppRun.until(() -> spark.getFragmentManager().findFragmentById(com.one.digital.app.R.id.main_content) != null);
+            if ("vod".equals(System.getProperty("tab"))) {
+                AppRun.until(() -> v5.ChannelData.groups != null);
+                spark.findViewById(com.one.digital.app.R.id.rb_vod).performClick();
+                AppRun.until(() -> spark.findViewById(com.one.digital.app.R.id.channel_rview) != null
+                        && ((androidx.recyclerview.widget.RecyclerView) spark.findViewById(com.one.digital.app.R.id.channel_rview)).getAdapter() != null);
+            }
             View root = spark.getWindow().getDecorView();
             System.out.println("---- screen ----");
             System.out.print(AppRun.texts(root));
