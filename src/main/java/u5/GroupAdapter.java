@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.one.digital.app.R;
-
 import org.bitspark.android.beans.Group;
 
 /** The groups of the chosen top-level group; choosing one asks the screen (message 3) to load its items. */
@@ -66,6 +64,11 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         selected = position;
         notifyItemChanged(before);
         notifyItemChanged(position);
+        ask(position);
+    }
+
+    /** Asks the screen for the items of the group at this position. */
+    void ask(int position) {
         Group group = groups.valueAt(position);
         handler.sendMessage(Message.obtain(handler, 3, group.id, 0, group.url));
     }

@@ -71,12 +71,16 @@ public class StandInServer {
         start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
     }
 
+    private String read(String file) throws IOException {
+        return new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8);
+    }
+
     private JSONArray array(String file) throws IOException, JSONException {
-        return new JSONArray(new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8));
+        return new JSONArray(read(file));
     }
 
     private JSONObject object(String file) throws IOException, JSONException {
-        return new JSONObject(new String(Files.readAllBytes(data.resolve(file)), StandardCharsets.UTF_8));
+        return new JSONObject(read(file));
     }
 
     /** The account that the request names (user=...), or null: lists are for known accounts only. */

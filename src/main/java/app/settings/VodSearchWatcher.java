@@ -37,22 +37,15 @@ public class VodSearchWatcher implements TextWatcher {
             all = shown;
         }
         String text = s.toString().trim().toLowerCase(Locale.ROOT);
-        if (text.isEmpty()) {
-            filtered = all;
-            fragment.channelAdapter = all;
-            VodFragment.channelList.setAdapter(all);
-            VodFragment.channelList.setVisibility(View.VISIBLE);
-            return;
-        }
         List<ChannelBean> found = new ArrayList<>();
         for (ChannelBean item : all.items) {
             if (item.getName().toLowerCase(Locale.ROOT).contains(text)) {
                 found.add(item);
             }
         }
-        filtered = new ChannelAdapter(found, fragment.f(), -1);
+        filtered = text.isEmpty() ? all : new ChannelAdapter(found, fragment.f(), -1);
         fragment.channelAdapter = filtered;
-        VodFragment.channelList.setAdapter(fragment.channelAdapter);
-        VodFragment.channelList.setVisibility(found.isEmpty() ? View.GONE : View.VISIBLE);
+        VodFragment.channelList.setAdapter(filtered);
+        VodFragment.channelList.setVisibility(text.isEmpty() || !found.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

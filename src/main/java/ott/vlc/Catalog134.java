@@ -16,8 +16,8 @@ import app.settings.VodFragment;
 public final class Catalog134 {
     static final Map<StringCallback, Object[]> pending = new WeakHashMap<>();
 
+    /** The catalog request keeps the library's own timeouts and cache; nothing is set per request. */
     public static void configure(GetRequest<String> request) {
-        request.readTimeOut(15000);
     }
 
     public static void begin(StringCallback callback, VodFragment fragment, int groupId) {

@@ -49,21 +49,26 @@ public class VodTest {
         server.stop();
     }
 
-    private String names(int list) {
+    /** The list, laid out so that its entries exist as views. */
+    private RecyclerView laidOut(int list) {
         RecyclerView view = spark.findViewById(list);
+        if (view != null) {
+            view.measure(1920, 1080);
+            view.layout(0, 0, 1920, 1080);
+        }
+        return view;
+    }
+
+    private String names(int list) {
+        RecyclerView view = laidOut(list);
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return "";
         }
-        view.measure(1920, 1080);
-        view.layout(0, 0, 1920, 1080);
         return AppRun.texts(view).trim().replace("\n", ",");
     }
 
     private void choose(int list, int position) {
-        RecyclerView view = spark.findViewById(list);
-        view.measure(1920, 1080);
-        view.layout(0, 0, 1920, 1080);
-        view.getChildAt(position).performClick();
+        laidOut(list).getChildAt(position).performClick();
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.one.digital.app.R;
 
 import java.io.ByteArrayOutputStream;
@@ -204,35 +207,27 @@ public class Spark extends Activity implements Handler.Callback {
         loadGroups();
     }
 
-    /** Loads the service's groups into ChannelData, off the main thread; the VOD screen binds them. */
+    /** Loads the service's groups into ChannelData; the VOD screen binds them. */
     private void loadGroups() {
-        final String url = Codec.encode(Codec.get(Codec.Key.BASE_URL) + "api/groups");
-        new Thread(new Runnable() {
-            public void run() {
+        OkGo.<String>get(Codec.encode(Codec.get(Codec.Key.BASE_URL) + "api/groups")).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
                 try {
-                    final String body = httpGet(url);
-                    handler.post(new Runnable() {
-                        public void run() {
-                            try {
-                                ChannelData.load(body);
-                            } catch (org.json.JSONException e) {
-                                showToastRes(R.string.server_err);
-                                return;
-                            }
-                            if (VodFragment.uiHandler != null) {
-                                VodFragment.uiHandler.sendEmptyMessage(1);
-                            }
-                        }
-                    });
-                } catch (java.io.IOException e) {
-                    handler.post(new Runnable() {
-                        public void run() {
-                            showToastRes(R.string.server_err);
-                        }
-                    });
+                    ChannelData.load(response.body());
+                } catch (org.json.JSONException e) {
+                    showToastRes(R.string.server_err);
+                    return;
+                }
+                if (VodFragment.uiHandler != null) {
+                    VodFragment.uiHandler.sendEmptyMessage(1);
                 }
             }
-        }).start();
+
+            @Override
+            public void onError(Response<String> response) {
+                showToastRes(R.string.server_err);
+            }
+        });
     }
 
     public void logout() {

@@ -23,7 +23,6 @@ public class GetRequest<T> {
     private final Map<String, String> headers = new LinkedHashMap<>();
     private Object tag;
     private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private int readTimeout = 15000;
     private volatile boolean canceled;
 
     public GetRequest(String url) {
@@ -51,11 +50,6 @@ public class GetRequest<T> {
 
     public GetRequest<T> cacheMode(CacheMode mode) {
         cacheMode = mode;
-        return this;
-    }
-
-    public GetRequest<T> readTimeOut(long millis) {
-        readTimeout = (int) millis;
         return this;
     }
 
@@ -100,7 +94,7 @@ public class GetRequest<T> {
     private Response<String> fetch() throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
-        conn.setReadTimeout(readTimeout);
+        conn.setReadTimeout(15000);
         for (Map.Entry<String, String> h : headers.entrySet()) {
             if (!h.getKey().isEmpty()) {
                 conn.setRequestProperty(h.getKey(), h.getValue());
