@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.concurrent.Future;
 
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.json.JSONException;
 
 import app.settings.VodFragment;
 
-/** The items of a group; choosing one plays its first source in the player. */
+/** The items of a group; choosing one plays its first source in the player;
+ * holding OK on one marks it favorite or unmarks it. */
 public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
     public List<ChannelBean> items;
@@ -57,6 +59,16 @@ public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         holder.text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 play(items.get(holder.getAdapterPosition()));
+            }
+        });
+        holder.text.setOnLongClickListener(new View.OnLongClickListener() {
+            public boolean onLongClick(View v) {
+                int at = holder.getAdapterPosition();
+                // The favorites list is Spark's own, so there the item leaves it at once.
+                if (!Spark.favorites.toggle(items.get(at)) && items == Spark.favorites.getChannels()) {
+                    notifyItemRemoved(at);
+                }
+                return true;
             }
         });
     }

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.Group;
 
-/** The groups of the chosen top-level group; choosing one asks the screen (message 3) to load its items. */
+/** The groups of the chosen top-level group; choosing one asks the screen (message 3) to load its items;
+ * a restricted one asks the password first (its top-level group opens without it). */
 public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
     public final SparseArray<Group> groups;
@@ -50,7 +52,16 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         holder.text.setSelected(position == selected);
         holder.text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                choose(holder.getAdapterPosition());
+                final int position = holder.getAdapterPosition();
+                if (group.restrictedAccess && !(GroupAdapter.this instanceof GroupL1Adapter) && Spark.restricted && !Spark.restrictedUnlocked) {
+                    Spark.askPassword(activity, new Runnable() {
+                        public void run() {
+                            choose(position);
+                        }
+                    });
+                } else {
+                    choose(position);
+                }
             }
         });
     }

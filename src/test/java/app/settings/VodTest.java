@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.one.digital.app.R;
 
 import org.bitspark.android.AppRun;
+import org.bitspark.android.Config;
 import org.bitspark.android.PrefKeys;
 import org.bitspark.android.Spark;
 import org.bitspark.android.keyboard.custom.MyKeyBoardView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ott.stub.StandInServer;
@@ -34,6 +39,8 @@ public class VodTest {
 
     @Before
     public void logInAndOpenVod() throws Exception {
+        Spark.restrictedUnlocked = false;
+        Spark.favorites.getChannels().clear();
         server = StandInServer.start(0);
         DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
         DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
@@ -73,7 +80,7 @@ public class VodTest {
 
     @Test
     public void groupsFromTheServiceListTheirItemsAndAnItemPlays() {
-        assertEquals("Movies,Adults", names(R.id.groupL1_rview));
+        assertEquals("Movies,Adults,Mine", names(R.id.groupL1_rview));
         assertEquals("Action,Comedy", names(R.id.group_rview));
         choose(R.id.group_rview, 1);
         AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat"));
@@ -84,13 +91,42 @@ public class VodTest {
         assertEquals("The Wrong Hat", play.getStringExtra("title"));
     }
 
+    private void enterPassword(String password) {
+        choose(R.id.group_rview, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup content = (ViewGroup) dialog.getWindow().getDecorView();
+        EditText input = (EditText) content.getFocusables(View.FOCUS_DOWN).stream()
+                .filter(v -> v instanceof EditText).findFirst().get();
+        input.setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
-    public void aRestrictedGroupStaysClosedUntilUnlocked() {
+    public void aRestrictedGroupStaysClosedUntilItsPasswordOpensIt() {
         choose(R.id.groupL1_rview, 1);
         AppRun.until(() -> names(R.id.group_rview).equals("Late night"));
         AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(spark.getString(R.string.Click_Restricted_Group), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, spark.findViewById(R.id.channel_rview).getVisibility());
+        enterPassword("1234");
+        AppRun.until(() -> spark.getString(R.string.password_err).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spark.findViewById(R.id.channel_rview).getVisibility());
+        enterPassword(Config.lockPassword);
+        AppRun.until(() -> names(R.id.channel_rview).equals("Midnight Show"));
+    }
+
+    @Test
+    public void heldItemsListUnderFavoritesBesidePopularAndLeaveItWhenHeldAgain() {
+        choose(R.id.groupL1_rview, 2);
+        AppRun.until(() -> names(R.id.group_rview).equals("Popular,Favorites"));
+        AppRun.until(() -> names(R.id.channel_rview).equals("Desert Chase,The Wrong Hat"));
+        laidOut(R.id.channel_rview).getChildAt(1).performLongClick();
+        choose(R.id.group_rview, 1);
+        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat"));
+        laidOut(R.id.channel_rview).getChildAt(0).performLongClick();
+        AppRun.until(() -> names(R.id.channel_rview).isEmpty());
+        choose(R.id.group_rview, 1);
+        AppRun.until(() -> spark.findViewById(R.id.favorite_hint).getVisibility() == View.VISIBLE);
     }
 
     @Test

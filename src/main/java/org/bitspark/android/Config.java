@@ -19,4 +19,6 @@ public class Config {
     public static String headerValue = "one-digital-tv";
     public static String versionName = "1.0";
     public static String apiKey = "";
+    /** The parental password that opens restricted groups. */
+    public static String lockPassword = "0000";
 }

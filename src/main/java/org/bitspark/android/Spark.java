@@ -1,13 +1,17 @@
 package org.bitspark.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -66,6 +70,18 @@ public class Spark extends Activity implements Handler.Callback {
 
         public List<ChannelBean> getChannels() {
             return channels;
+        }
+
+        /** Adds the item, or removes it if it is there; true if it is a favorite now. */
+        public boolean toggle(ChannelBean item) {
+            for (int i = 0; i < channels.size(); i++) {
+                if (channels.get(i).getId() == item.getId()) {
+                    channels.remove(i);
+                    return false;
+                }
+            }
+            channels.add(item);
+            return true;
         }
     }
 
@@ -235,6 +251,24 @@ public class Spark extends Activity implements Handler.Callback {
         DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 0);
         DebugFlags.putString(PrefKeys.PASSWORD, "");
         showLogin();
+    }
+
+    /** Asks the parental password; the right one opens the restricted groups and runs then. */
+    public static void askPassword(Activity activity, final Runnable then) {
+        final EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(activity).setTitle(R.string.password_hint).setView(input)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (input.getText().toString().equals(Config.lockPassword)) {
+                            restrictedUnlocked = true;
+                            then.run();
+                        } else {
+                            showToastRes(R.string.password_err);
+                        }
+                    }
+                }).show();
     }
 
     public static String httpGet(String address) throws java.io.IOException {
