@@ -1,20 +1,30 @@
 // Stand-in for the operator's service, which cannot be had here: a small local HTTP server that answers
-// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items), working from each request.
+// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items, the update release),
+// working from each request. hosts() also answers the example hosts that the code names over https on port 443: the run
+// points those names at this machine (-Djdk.net.hosts.file=stubs/server/hosts) and trusts this server's own certificate
+// (stubs/server/standin.p12) through stubs/server/trust.p12.
 package ott.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,6 +36,7 @@ public class StandInServer {
 
     private final Path data;
     private final HttpServer server;
+    private HttpsServer hosts;
 
     public StandInServer(int port, Path data) throws IOException {
         this.data = data;
@@ -65,6 +76,73 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+        if (hosts != null) {
+            hosts.stop(0);
+        }
+    }
+
+    /** Also answers the example hosts on https port 443: the update release under /descargas/app/. */
+    public StandInServer hosts() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = Files.newInputStream(Paths.get("stubs/server/standin.p12"))) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        hosts = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        hosts.setHttpsConfigurator(new HttpsConfigurator(tls));
+        hosts.createContext("/descargas/app/", ex -> {
+            try {
+                release(ex);
+            } catch (Exception e) {
+                send(ex, 500, "{\"error\":\"bad data\"}");
+            }
+        });
+        hosts.start();
+        return this;
+    }
+
+    /**
+     * version.json: the release in update.json with the address, size and SHA-256 of its file; the file's bytes
+     * are its name and notes repeated to the size that update.json gives.
+     */
+    private void release(HttpExchange ex) throws Exception {
+        JSONObject release = object("update.json");
+        String path = ex.getRequestURI().getPath();
+        if (path.endsWith("/version.json")) {
+            if (release.has("file")) {
+                byte[] file = file(release);
+                release.put("apkUrl", "https://" + ex.getRequestHeaders().getFirst("Host") + "/descargas/app/" + release.getString("file"));
+                release.put("size", file.length);
+                StringBuilder sha = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("SHA-256").digest(file)) {
+                    sha.append(String.format("%02x", b & 255));
+                }
+                release.put("sha256", sha.toString());
+                release.remove("file");
+            }
+            send(ex, 200, release.toString());
+        } else if (path.equals("/descargas/app/" + release.optString("file"))) {
+            byte[] file = file(release);
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+        } else {
+            send(ex, 404, "{\"error\":\"no such file\"}");
+        }
+    }
+
+    private static byte[] file(JSONObject release) throws JSONException {
+        byte[] seed = (release.getString("file") + "\n" + release.optString("notes") + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] file = new byte[release.getInt("size")];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = seed[i % seed.length];
+        }
+        return file;
     }
 
     public static void main(String[] args) throws IOException {

@@ -245,16 +245,15 @@ public final class AppUpdates {
             // API 26+ needs this app's unknown-sources permission; permissionPending makes the
             // next resumed call reopen the ready panel once it is granted.
             if (Build.VERSION.SDK_INT >= 26 && !a.getPackageManager().canRequestPackageInstalls()) {
-                permissionPending = true;
+                permissionPending = true; installFile = f; installInfo = info;
                 a.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                         Uri.parse("package:" + a.getPackageName())));
                 return;
             }
-            // The content Uri comes from two reflective calls into the FileProvider classes with
-            // the package name plus ".provider"; any failure there falls to the catch below.
-            Object provider = Class.forName("androidx.core.content.FileProvider").getMethod("a", Context.class, String.class)
-                    .invoke(null, a, a.getPackageName() + ".provider");
-            Uri u = (Uri) Class.forName("androidx.core.content.FileProvider$a").getMethod("b", File.class).invoke(provider, f);
+            // The content Uri comes from a reflective call into FileProvider with the package name
+            // plus ".provider"; any failure there falls to the catch below.
+            Uri u = (Uri) Class.forName("androidx.core.content.FileProvider").getMethod("getUriForFile", Context.class, String.class, File.class)
+                    .invoke(null, a, a.getPackageName() + ".provider", f);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(u, "application/vnd.android.package-archive");
             // The read grant, together with the ClipData entry, lets the installer open the

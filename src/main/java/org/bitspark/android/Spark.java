@@ -37,6 +37,8 @@ import app.settings.VodFragment;
 import app.ui.user.LoginFragment;
 import app.ui.user.LoginSuccessFragment;
 import auth.Codec;
+import ott.vlc.AppUpdates;
+import ott.vlc.DataGuard302;
 import prefs.DebugFlags;
 import v5.ChannelData;
 
@@ -107,6 +109,12 @@ public class Spark extends Activity implements Handler.Callback {
         } else {
             showLogin();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUpdates.resumed(this);
     }
 
     @Override
@@ -214,6 +222,7 @@ public class Spark extends Activity implements Handler.Callback {
             return;
         }
         Codec.authInfo = info;
+        DataGuard302.recover(this);
         if (byDevice) {
             DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 2);
             DebugFlags.putString(PrefKeys.USERNAME, info.user.user_name);

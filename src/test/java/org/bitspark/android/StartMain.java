@@ -20,6 +20,7 @@ import prefs.DebugFlags;
 /**
  * The README's start command: starts the service stand-in, launches the app through its launcher intent,
  * runs its main looper, prints the texts that the screen shows and saves it as target/screen.png.
+ * After 8 s the automatic update check's notice is printed.
  * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class StartMain {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        StandInServer server = StandInServer.start(0).hosts();
         try {
             DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
             if (System.getProperty("user") != null) {
@@ -38,7 +39,9 @@ public class StartMain {
             }
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.one.digital.app");
-            Spark spark = Robolectric.buildActivity(Spark.class, launch).setup().visible().get();
+            org.robolectric.android.controller.ActivityController<Spark> app = Robolectric.buildActivity(Spark.class, launch).setup().visible();
+            app.windowFocusChanged(true);
+            Spark spark = app.get();
             AppRun.until(() -> spark.getFragmentManager().findFragmentById(com.one.digital.app.R.id.main_content) != null);
             if ("vod".equals(System.getProperty("tab"))) {
                 AppRun.until(() -> v5.ChannelData.groups != null);
@@ -59,6 +62,12 @@ public class StartMain {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved target/screen.png");
+            // The automatic update check runs 8 s after the screen shows; its notice is printed.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
+            AppRun.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            System.out.println("---- notice ----");
+            System.out.print(AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            System.out.println("----------------");
         } finally {
             server.stop();
         }
