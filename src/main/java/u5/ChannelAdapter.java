@@ -1,7 +1,6 @@
 package u5;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.json.JSONException;
 
 import app.settings.VodFragment;
+import ott.vlc.Resume;
 
 /** The items of a group; choosing one plays its first source in the player;
  * holding OK on one marks it favorite or unmarks it. */
@@ -77,9 +77,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         if (item.getSources().isEmpty()) {
             return;
         }
-        Intent intent = new Intent().setClassName(activity, "ott.vlc.PlayerActivity");
-        intent.putExtra("url", item.getSources().get(0).getAddress());
-        intent.putExtra("title", item.getName());
-        activity.startActivity(intent);
+        Resume.open(activity, Resume.vod(item.getId(), item.getName(), item.getSources().get(0).getAddress()), 0L);
     }
 }

@@ -47,6 +47,7 @@ public class StandInServer {
         // The app asks for the popular (-10) and default (-20) lists at the base address plus the id.
         route("/-10", ex -> items(ex, it -> it.optBoolean("popular")));
         route("/-20", ex -> items(ex, it -> true));
+        route("/media/", this::media);
     }
 
     interface Route {
@@ -232,6 +233,25 @@ public class StandInServer {
             out.put(item);
         }
         send(ex, 200, new JSONObject().put("channels", out).toString());
+    }
+
+    /**
+     * A source's media: what the player stand-in (stubs/libvlc) reads of it, its duration, picture size and
+     * audio and subtitle tracks, as vod.json gives them for the source with this address.
+     */
+    private void media(HttpExchange ex) throws IOException, JSONException {
+        String address = ex.getRequestURI().getPath().substring(1);
+        JSONArray items = object("vod.json").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONArray sources = items.getJSONObject(i).getJSONArray("sources");
+            for (int k = 0; k < sources.length(); k++) {
+                if (address.equals(sources.getJSONObject(k).getString("address"))) {
+                    send(ex, 200, sources.getJSONObject(k).getJSONObject("media").toString());
+                    return;
+                }
+            }
+        }
+        send(ex, 404, "{\"error\":\"no such media\"}");
     }
 
     private static Map<String, String> query(HttpExchange ex) {

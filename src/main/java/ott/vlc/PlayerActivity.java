@@ -93,12 +93,16 @@ public class PlayerActivity extends Activity implements IVLCVout.OnNewVideoLayou
         // another player or closing is set; Playing cancels the timeout and retries the pending
         // resume, and EndReached forces a final checkpoint before the next-item hook or finish.
         // Any throwable here or below goes to error().
-        try{engine=Bridge.pending;Bridge.pending=null; if(engine==null)engine=new LibVLC(getApplicationContext(), new ArrayList<String>()); player=new MediaPlayer(engine); IVLCVout out=player.getVLCVout(); out.setVideoView(video); out.setSubtitlesView(subs); out.attachViews(this); player.setEventListener(new MediaPlayer.EventListener(){final MediaPlayer source=player;public void onEvent(final MediaPlayer.Event e){runOnUiThread(new Runnable(){public void run(){if(player!=source||closing)return;switch(e.type){case MediaPlayer.Event.Buffering:buffering=e.getBuffering();if(buffering<100){status.setVisibility(View.VISIBLE);Language.set(status, "Cargando canal · "+(int)buffering+" %");}else status.setVisibility(View.GONE);break;case MediaPlayer.Event.Playing:ready=true;buffering=100;handler.removeCallbacks(timeout);status.setVisibility(View.GONE);seek.setEnabled(player.isSeekable());applyResume();show();break;case MediaPlayer.Event.EncounteredError:error();break;case MediaPlayer.Event.EndReached: checkpoint(true,true); if(!Next134.vlcEnded(PlayerActivity.this)) finish(); break;}}});}});
+        try{engine=Bridge.pending;Bridge.pending=null; if(engine==null)engine=new LibVLC(getApplicationContext(), new ArrayList<String>()); player=new MediaPlayer(engine); IVLCVout out=player.getVLCVout(); out.setVideoView(video); out.setSubtitlesView(subs); out.attachViews(this); player.setEventListener(new Events(this));
         // The user agent is only set when the extra is non-empty; the start-up timeout is 20 s for
         // guide launches and 45 s otherwise.
         Media m=new Media(engine,Uri.parse(url)); String ua=getIntent().getStringExtra("ua"); if(ua!=null&&!ua.isEmpty())m.addOption(":http-user-agent="+ua); m.setHWDecoderEnabled(true, false); player.setMedia(m); m.release(); VlcStart365.start(this,player); handler.post(tick); handler.postDelayed(timeout,getIntent().hasExtra("ott112_guide")?20000:45000); pause.requestFocus();}catch(Throwable t){error();}
     }
 
+    /**
+     * The player's event listener, also set by VlcFullRestart364 on a restarted player.
+     */
+    static final class Events implements MediaPlayer.EventListener{final PlayerActivity a;final MediaPlayer source;Events(PlayerActivity a){this.a=a;source=a.player;}public void onEvent(final MediaPlayer.Event e){a.runOnUiThread(new Runnable(){public void run(){if(a.player!=source||a.closing)return;switch(e.type){case MediaPlayer.Event.Buffering:a.buffering=e.getBuffering();if(a.buffering<100){a.status.setVisibility(View.VISIBLE);Language.set(a.status, "Cargando canal · "+(int)a.buffering+" %");}else a.status.setVisibility(View.GONE);break;case MediaPlayer.Event.Playing:a.ready=true;a.buffering=100;a.handler.removeCallbacks(a.timeout);a.status.setVisibility(View.GONE);a.seek.setEnabled(a.player.isSeekable());a.applyResume();a.show();break;case MediaPlayer.Event.EncounteredError:a.error();break;case MediaPlayer.Event.EndReached: a.checkpoint(true,true); if(!Next134.vlcEnded(a)) a.finish(); break;}}});}}
     /**
      * Fires only if the Playing event never arrived.
      */

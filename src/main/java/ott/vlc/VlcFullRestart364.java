@@ -68,7 +68,7 @@ final class VlcFullRestart364 implements Runnable {
             MediaPlayer p = new MediaPlayer(engineRef);
             host.player = p;
             VlcVideoWatch364.bindFull(host);
-            p.setEventListener(new PlayerActivity$18(host));
+            p.setEventListener(new PlayerActivity.Events(host));
             Media m = null;
             try {
                 m = new Media(engineRef, Uri.parse(host.url));

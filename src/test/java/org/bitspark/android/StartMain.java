@@ -21,6 +21,7 @@ import prefs.DebugFlags;
  * The README's start command: starts the service stand-in, launches the app through its launcher intent,
  * runs its main looper, prints the texts that the screen shows and saves it as target/screen.png.
  * After 8 s the automatic update check's notice is printed.
+ * With -Dtab=vod -Dplay=SECONDS it chooses the first item and shows the player after that many seconds.
  * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,23 @@ public class StartMain {
                         && ((androidx.recyclerview.widget.RecyclerView) spark.findViewById(com.one.digital.app.R.id.channel_rview)).getAdapter() != null);
             }
             View root = spark.getWindow().getDecorView();
+            if (System.getProperty("play") != null) {
+                // Chooses the first item shown and lets the player run for the given seconds.
+                androidx.recyclerview.widget.RecyclerView items = spark.findViewById(com.one.digital.app.R.id.channel_rview);
+                items.measure(1280, 720);
+                items.layout(0, 0, 1280, 720);
+                items.getChildAt(0).performClick();
+                ott.vlc.PlayerActivity player = Robolectric.buildActivity(ott.vlc.PlayerActivity.class,
+                        org.robolectric.Shadows.shadowOf(spark).getNextStartedActivity()).setup().visible().get();
+                for (int i = 0; i < 50; i++) {
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(System.getProperty("play"))));
+                // OK shows the player's controls, which hide by themselves while it plays.
+                player.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                root = player.getWindow().getDecorView();
+            }
             System.out.println("---- screen ----");
             System.out.print(AppRun.texts(root));
             System.out.println("----------------");
@@ -63,6 +81,9 @@ public class StartMain {
             }
             System.out.println("saved target/screen.png");
             // The automatic update check runs 8 s after the screen shows; its notice is printed.
+            if (System.getProperty("play") != null) {
+                return;
+            }
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
             AppRun.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
             System.out.println("---- notice ----");
