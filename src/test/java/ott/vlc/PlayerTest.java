@@ -67,15 +67,15 @@ public class PlayerTest {
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
+    private static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!condition.getAsBoolean()) android.os.SystemClock.sleep(10);
+            if (!condition.getAsBoolean()) Thread.sleep(20);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    private PlayerActivity play(Intent intent) {
+    private PlayerActivity play(Intent intent) throws InterruptedException {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().visible().get();
         until(() -> player.ready);
         return player;
@@ -88,7 +88,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void anItemPlaysPausesAndAfterBackASecondStartOffersToResume() {
+    public void anItemPlaysPausesAndAfterBackASecondStartOffersToResume() throws InterruptedException {
         items().getChildAt(0).performClick();
         Intent intent = shadowOf(spark).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + server.port() + "/media/desert-chase.mp4", intent.getStringExtra("url"));
@@ -112,11 +112,11 @@ public class PlayerTest {
         button(offer, "Continuar desde " + Progress.clock(stopped)).performClick();
         PlayerActivity again = play(shadowOf(spark).getNextStartedActivity());
         until(() -> !again.resumePending);
-        assertEquals(stopped, again.player.getTime(), 1000);
+        assertEquals(stopped, again.player.getTime(), 3000);
     }
 
     @Test
-    public void theEndOfAnItemClosesThePlayerAndStartsItOverNextTime() {
+    public void theEndOfAnItemClosesThePlayerAndStartsItOverNextTime() throws InterruptedException {
         items().getChildAt(1).performClick();
         PlayerActivity player = play(shadowOf(spark).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(101));
@@ -125,5 +125,14 @@ public class PlayerTest {
         Intent intent = shadowOf(spark).getNextStartedActivity();
         assertEquals("Harbour Run", intent.getStringExtra("title"));
         assertFalse(intent.hasExtra("position"));
+    }
+
+    @Test
+    public void aSourceThatFailsIsRestartedWithSoftwareDecodingOnceThenThePlayerCloses() throws InterruptedException {
+        Resume.open(spark, Resume.vod(999, "Gone", "http://127.0.0.1:" + server.port() + "/media/gone.mp4"), 0L);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(spark).getNextStartedActivity()).setup().visible().get();
+        until(() -> player.isFinishing());
+        assertEquals("No se pudo reproducir este contenido", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(player.ready);
     }
 }

@@ -117,4 +117,32 @@ public class UpdateTest {
         assertEquals("content://com.one.digital.app.provider/updates/ott-update.apk", install.getData().toString());
         assertNull(shadowOf(spark).getNextStartedActivity());
     }
+
+    @Test
+    public void favoritesAndProgressSavedAtInstallComeBackOnceTheVersionRises() throws Exception {
+        auth.Codec.authInfo = new org.bitspark.android.beans.AuthInfo();
+        auth.Codec.authInfo.user = new org.bitspark.android.beans.AuthInfo.User();
+        auth.Codec.authInfo.user.user_name = "demo@one";
+        Spark.favorites.getChannels().clear();
+        Spark.favorites.toggle(org.bitspark.android.beans.ChannelBean.parse(new org.json.JSONObject(
+                "{\"id\": 7, \"name\": \"Harbour Run\", \"sources\": [{\"address\": \"http://h/run.mp4\"}]}")));
+        Progress watched = Resume.vod(7, "Harbour Run", "http://h/run.mp4");
+        watched.update(60_000, 600_000, false, 1);
+        Resume.save(spark, watched);
+        File f = UpdateDownload.target(spark);
+        Files.write(f.toPath(), new byte[10]);
+        AppUpdates.install(spark, f, UpdateInfo.parse("{\"versionCode\": 2, \"versionName\": \"1.1\", \"size\": 1000000, \"sha256\": \""
+                + "0".repeat(64) + "\", \"apkUrl\": \"https://updates.example/descargas/app/a.apk\"}"));
+
+        Spark.favorites.getChannels().clear();
+        Resume.prefs(spark).edit().clear().commit();
+        DataGuard302.recover(spark);
+        assertTrue("same version", Spark.favorites.getChannels().isEmpty());
+        shadowOf(spark.getPackageManager()).getInternalMutablePackageInfo(spark.getPackageName()).versionCode = 2;
+        DataGuard302.recover(spark);
+        assertEquals("Harbour Run", Spark.favorites.getChannels().get(0).getName());
+        assertEquals(60_000, Resume.load(spark, watched.key).position);
+        Spark.favorites.getChannels().clear();
+        auth.Codec.authInfo = null;
+    }
 }
