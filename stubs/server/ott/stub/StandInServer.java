@@ -1,6 +1,7 @@
 // Stand-in for the operator's service, which cannot be had here: a small local HTTP server that answers
 // the app's requests from the data files in stubs/server/data (accounts, VOD groups and items, the update release),
-// working from each request. hosts() also answers the example hosts that the code names over https on port 443: the run
+// working from each request. hosts() also answers the example hosts that the code names over https on port 443 (the update
+// release, the sports backgrounds with their manifest, the motor page): the run
 // points those names at this machine (-Djdk.net.hosts.file=stubs/server/hosts) and trusts this server's own certificate
 // (stubs/server/standin.p12) through stubs/server/trust.p12.
 package ott.stub;
@@ -101,6 +102,8 @@ public class StandInServer {
                 send(ex, 500, "{\"error\":\"bad data\"}");
             }
         });
+        hosts.createContext("/descargas/fondos-deportivos/", ex -> file(ex, "backgrounds"));
+        hosts.createContext("/descargas/motor-test-v53/", ex -> file(ex, "motor"));
         hosts.start();
         return this;
     }
@@ -134,6 +137,23 @@ public class StandInServer {
             }
         } else {
             send(ex, 404, "{\"error\":\"no such file\"}");
+        }
+    }
+
+    /** A file of the data folder by the last part of the path: sports backgrounds and their manifest, the motor page. */
+    private void file(HttpExchange ex, String folder) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
+        Path f = data.resolve(folder).resolve(name);
+        if (!name.matches("[a-z0-9-]+[.](json|webp|html)") || !Files.isRegularFile(f)) {
+            send(ex, 404, "{\"error\":\"no such file\"}");
+            return;
+        }
+        byte[] body = Files.readAllBytes(f);
+        String type = name.endsWith(".json") ? "application/json" : name.endsWith(".webp") ? "image/webp" : "text/html; charset=utf-8";
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 
