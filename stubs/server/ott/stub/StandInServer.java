@@ -1,5 +1,5 @@
 // Stand-in for the operator's service, which cannot be had here: a small local HTTP server that answers
-// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items, the update release),
+// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items, live channels, the update release),
 // working from each request. hosts() also answers the example hosts that the code names over https on port 443 (the update
 // release, the sports backgrounds with their manifest, the motor page): the run
 // points those names at this machine (-Djdk.net.hosts.file=stubs/server/hosts) and trusts this server's own certificate
@@ -49,6 +49,7 @@ public class StandInServer {
         route("/-10", ex -> items(ex, it -> it.optBoolean("popular")));
         route("/-20", ex -> items(ex, it -> true));
         route("/media/", this::media);
+        route("/api/live", this::live);
     }
 
     interface Route {
@@ -262,6 +263,13 @@ public class StandInServer {
     private void media(HttpExchange ex) throws IOException, JSONException {
         String address = ex.getRequestURI().getPath().substring(1);
         JSONArray items = object("vod.json").getJSONArray("items");
+        JSONArray live = object("live.json").getJSONArray("groups");
+        for (int i = 0; i < live.length(); i++) {
+            JSONArray channels = live.getJSONObject(i).getJSONArray("channels");
+            for (int k = 0; k < channels.length(); k++) {
+                items.put(channels.getJSONObject(k));
+            }
+        }
         for (int i = 0; i < items.length(); i++) {
             JSONArray sources = items.getJSONObject(i).getJSONArray("sources");
             for (int k = 0; k < sources.length(); k++) {
@@ -272,6 +280,25 @@ public class StandInServer {
             }
         }
         send(ex, 404, "{\"error\":\"no such media\"}");
+    }
+
+    /** The live channel groups with their channels, their sources at this server: /api/live. */
+    private void live(HttpExchange ex) throws IOException, JSONException {
+        if (account(ex) == null) {
+            return;
+        }
+        JSONObject live = object("live.json");
+        JSONArray groups = live.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray channels = groups.getJSONObject(i).getJSONArray("channels");
+            for (int k = 0; k < channels.length(); k++) {
+                JSONArray sources = channels.getJSONObject(k).getJSONArray("sources");
+                for (int n = 0; n < sources.length(); n++) {
+                    sources.getJSONObject(n).put("address", "http://127.0.0.1:" + port() + "/" + sources.getJSONObject(n).getString("address"));
+                }
+            }
+        }
+        send(ex, 200, live.toString());
     }
 
     private static Map<String, String> query(HttpExchange ex) {

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
 public final class ChannelTools {
@@ -65,12 +66,29 @@ public final class ChannelTools {
         return true;
     }
 
-    /** Moves to the channel before (-1) or after (1) the playing one, wrapping around the queue. */
+    /**
+     * Zaps to the next allowed channel before (-1) or after (1) the playing one, wrapping around the
+     * queue: the player closes and the channel list opens the queued channel.
+     */
     public static void next(PlayerActivity player, int step) {
         if (queue == null || queue.isEmpty()) return;
-        int at = 0;
-        for (int i = 0; i < queue.size(); i++) if (chid(queue.get(i)) == playing) at = i;
-        ZappingPremium.select(((at + step) % queue.size() + queue.size()) % queue.size());
+        int at = 0, size = queue.size();
+        for (int i = 0; i < size; i++) if (chid(queue.get(i)) == playing) at = i;
+        for (int n = 1; n < size; n++) {
+            Object item = queue.get(((at + step * n) % size + size) % size);
+            if (allowed(item)) {
+                queued = item;
+                player.finish();
+                return;
+            }
+        }
+    }
+
+    /** A restricted channel is allowed once the parental password has opened the restricted content. */
+    public static boolean allowed(Object item) {
+        if (!Spark.restricted || Spark.restrictedUnlocked || !(item instanceof ChannelBean)) return true;
+        for (ChannelBean.SourcesBean s : ((ChannelBean) item).getSources()) if (s.isRestrictedAccess()) return false;
+        return true;
     }
 
     /** An information panel on what the player plays. */

@@ -1,6 +1,6 @@
 /*
- * Back from the player: on a live channel it opens the zapping list over the player; otherwise
- * the player closes. While a player is in front, Bridge.active holds.
+ * Back from the player: the channel list that opened it is the screen under it, so the player
+ * closes and the list shows its channel again. While a player is in front, Bridge.active holds.
  */
 package ott.vlc;
 
@@ -8,8 +8,7 @@ final class LiveBrowse {
     private LiveBrowse() {}
 
     static boolean enter(PlayerActivity a) {
-        if (ZappingPremium.showing(a) || !ChannelTools.live(Bridge.host.get())) return false;
-        return ZappingPremium.show(a);
+        return false;
     }
 
     static void foreground(PlayerActivity a) {

@@ -1,7 +1,7 @@
 // Stand-in for libVLC's player (its native code cannot load here). play reads the medium's description from its
 // address (the service stand-in answers a source's duration, picture size and tracks) on a thread of its own, as
 // libVLC does, and sends Opening, Buffering, Playing or EncounteredError to the listener; the time then runs with
-// the clock until the duration, where EndReached is sent. Counters for the video watch follow the time.
+// the clock until the duration, where EndReached is sent; a live source (duration 0) has no end. Counters for the video watch follow the time.
 package org.videolan.libvlc;
 
 import android.os.Handler;
@@ -150,7 +150,7 @@ public class MediaPlayer {
         vout.layout(described.optInt("width"), described.optInt("height"));
         send(Event.Playing, 0);
         main.removeCallbacks(end);
-        main.postDelayed(end, Math.max(1, getLength() - getTime()));
+        if (getLength() > 0) main.postDelayed(end, Math.max(1, getLength() - getTime()));
     }
 
     public void pause() {

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -33,6 +34,7 @@ import org.bitspark.android.beans.AuthInfo;
 import org.bitspark.android.beans.ChannelBean;
 import org.json.JSONObject;
 
+import app.settings.ChannelFragment;
 import app.settings.VodFragment;
 import app.ui.user.LoginFragment;
 import app.ui.user.LoginSuccessFragment;
@@ -63,6 +65,8 @@ public class Spark extends Activity implements Handler.Callback {
     public static Handler handler;
     private static Spark current;
 
+    /** The live menu's channel list and group list while it shows; the live helpers read them by these names. */
+    public ListView X, W;
     public RadioButton menuButton;
     private LoginFragment loginFragment;
     private RadioGroup menu;
@@ -155,6 +159,8 @@ public class Spark extends Activity implements Handler.Callback {
             showLogin();
         } else if (id == R.id.rb_vod) {
             show(new VodFragment());
+        } else if (id == R.id.rb_menu) {
+            show(new ChannelFragment());
         } else {
             show(new LoginSuccessFragment());
         }

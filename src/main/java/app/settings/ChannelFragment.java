@@ -1,0 +1,189 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.one.digital.app.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.Group;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import auth.Codec;
+import ott.vlc.ChannelTools;
+import ott.vlc.Resume;
+
+/**
+ * The live channel menu: the service's channel groups and the channels of the chosen one. OK on a
+ * channel plays it full screen with the group's channels as the zapping queue; a channel that the
+ * player's zapping chose is opened when this screen comes back, and the playing channel is
+ * selected again.
+ */
+public class ChannelFragment extends BaseFragment {
+    public static final String TAG = "ChannelFragment";
+    /** Message 1 loads the groups again. */
+    public static Handler uiHandler;
+
+    private final List<Group> groups = new ArrayList<>();
+    private ListView groupList, channelList;
+    private int shown = -1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_channel, container, false);
+        groupList = root.findViewById(R.id.group_listview);
+        channelList = root.findViewById(R.id.channel_listview);
+        Spark spark = (Spark) getActivity();
+        spark.W = groupList;
+        spark.X = channelList;
+        groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showGroup(position);
+                channelList.requestFocus();
+            }
+        });
+        groupList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                showGroup(position);
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                play(groups.get(shown).channnels.get(position));
+            }
+        });
+        uiHandler = new Handler(Looper.getMainLooper()) {
+            public void handleMessage(android.os.Message msg) {
+                if (msg.what == 1) {
+                    load();
+                }
+            }
+        };
+        load();
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        Spark spark = (Spark) getActivity();
+        if (spark.X == channelList) {
+            spark.X = null;
+            spark.W = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Object queued = ChannelTools.queued;
+        if (queued != null) {
+            ChannelTools.queued = null;
+            ChannelTools.open(getActivity(), queued);
+        }
+        selectPlaying();
+    }
+
+    private void load() {
+        OkGo.<String>get(Codec.encode(Codec.get(Codec.Key.BASE_URL) + "api/live")).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    JSONArray array = new JSONObject(response.body()).getJSONArray("groups");
+                    groups.clear();
+                    List<String> names = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        Group g = new Group();
+                        g.id = array.getJSONObject(i).getInt("id");
+                        g.name = array.getJSONObject(i).getString("name");
+                        JSONArray channels = array.getJSONObject(i).getJSONArray("channels");
+                        for (int k = 0; k < channels.length(); k++) {
+                            g.channnels.add(ChannelBean.parse(channels.getJSONObject(k)));
+                        }
+                        groups.add(g);
+                        names.add(g.name);
+                    }
+                    if (groupList == null) {
+                        return;
+                    }
+                    groupList.setAdapter(new ArrayAdapter<>(groupList.getContext(), android.R.layout.simple_list_item_1, names));
+                    shown = -1;
+                    if (!groups.isEmpty()) {
+                        showGroup(0);
+                    }
+                } catch (JSONException e) {
+                    Spark.showToastRes(R.string.server_err);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                Spark.showToastRes(R.string.server_err);
+            }
+        });
+    }
+
+    private void showGroup(int position) {
+        if (position == shown || position < 0 || position >= groups.size()) {
+            return;
+        }
+        shown = position;
+        groupList.setItemChecked(position, true);
+        List<String> names = new ArrayList<>();
+        for (ChannelBean c : groups.get(position).channnels) {
+            names.add(c.getName());
+        }
+        channelList.setTag(groups.get(position).id);
+        channelList.setAdapter(new ArrayAdapter<>(channelList.getContext(), android.R.layout.simple_list_item_activated_1, names));
+        selectPlaying();
+    }
+
+    /** Plays the channel with its group as the zapping queue; a restricted one asks the password first. */
+    private void play(final ChannelBean channel) {
+        if (!ChannelTools.allowed(channel)) {
+            Spark.askPassword(getActivity(), new Runnable() {
+                public void run() {
+                    play(channel);
+                }
+            });
+            return;
+        }
+        ChannelTools.queue = new ArrayList<Object>(groups.get(shown).channnels);
+        ChannelTools.queueScope = Resume.scope();
+        ChannelTools.source = new WeakReference<Object>(getActivity());
+        ChannelTools.open(getActivity(), channel);
+    }
+
+    private void selectPlaying() {
+        if (shown < 0 || channelList == null) {
+            return;
+        }
+        List<ChannelBean> channels = groups.get(shown).channnels;
+        for (int i = 0; i < channels.size(); i++) {
+            if (channels.get(i).getId() == ChannelTools.playing(getActivity())) {
+                channelList.setItemChecked(i, true);
+                channelList.setSelection(i);
+            }
+        }
+    }
+}

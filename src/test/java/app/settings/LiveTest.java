@@ -1,0 +1,94 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.one.digital.app.R;
+
+import java.time.Duration;
+
+import org.bitspark.android.AppRun;
+import org.bitspark.android.PrefKeys;
+import org.bitspark.android.Spark;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ott.stub.StandInServer;
+import ott.vlc.PlayerActivity;
+import prefs.DebugFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    private StandInServer server;
+    private ActivityController<Spark> app;
+    private ListView channels;
+
+    @Before
+    public void openLiveMenu() throws Exception {
+        Spark.restrictedUnlocked = false;
+        server = StandInServer.start(0);
+        DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
+        DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
+        DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
+        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+        app = Robolectric.buildActivity(Spark.class).setup();
+        AppRun.until(() -> auth.Codec.authInfo != null);
+        app.get().findViewById(R.id.rb_menu).performClick();
+        AppRun.until(() -> app.get().X != null && app.get().X.getAdapter() != null);
+        channels = app.get().X;
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+    }
+
+    private PlayerActivity player() throws InterruptedException {
+        Intent intent = shadowOf(app.get()).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 100 && !AppRun.texts(player.getWindow().getDecorView()).contains("EN DIRECTO"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return player;
+    }
+
+    private static void key(PlayerActivity player, int code) {
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void aChannelPlaysLiveZappingSkipsARestrictedOneAndBackReturnsToItInTheList() throws Exception {
+        assertEquals("Noticias", app.get().W.getAdapter().getItem(0));
+        assertEquals("Canal 24,Noche Directo,Mundo Hoy", channels.getAdapter().getItem(0) + "," + channels.getAdapter().getItem(1)
+                + "," + channels.getAdapter().getItem(2));
+        channels.performItemClick(null, 0, 0);
+        PlayerActivity first = player();
+        assertEquals("http://127.0.0.1:" + server.port() + "/media/canal-24.ts", first.getIntent().getStringExtra("url"));
+        assertTrue(AppRun.texts(first.getWindow().getDecorView()).contains("EN DIRECTO"));
+
+        key(first, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertTrue(first.isFinishing());
+        app.pause().resume();
+        PlayerActivity second = player();
+        assertEquals("Mundo Hoy", second.getIntent().getStringExtra("title"));
+
+        key(second, KeyEvent.KEYCODE_BACK);
+        assertTrue(second.isFinishing());
+        app.pause().resume();
+        assertEquals(2, channels.getCheckedItemPosition());
+    }
+}
