@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,13 +29,14 @@ import org.json.JSONObject;
 
 import auth.Codec;
 import ott.vlc.ChannelTools;
+import ott.vlc.Mini101;
 import ott.vlc.Resume;
 
 /**
  * The live channel menu: the service's channel groups and the channels of the chosen one. OK on a
  * channel plays it full screen with the group's channels as the zapping queue; a channel that the
  * player's zapping chose is opened when this screen comes back, and the playing channel is
- * selected again.
+ * selected again. The focused channel plays in the preview beside the list (Mini101).
  */
 public class ChannelFragment extends BaseFragment {
     public static final String TAG = "ChannelFragment";
@@ -43,6 +45,7 @@ public class ChannelFragment extends BaseFragment {
 
     private final List<Group> groups = new ArrayList<>();
     private ListView groupList, channelList;
+    private SurfaceView preview;
     private int shown = -1;
 
     @Override
@@ -50,6 +53,7 @@ public class ChannelFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_channel, container, false);
         groupList = root.findViewById(R.id.group_listview);
         channelList = root.findViewById(R.id.channel_listview);
+        preview = root.findViewById(R.id.channel_preview);
         Spark spark = (Spark) getActivity();
         spark.W = groupList;
         spark.X = channelList;
@@ -62,6 +66,17 @@ public class ChannelFragment extends BaseFragment {
         groupList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 showGroup(position);
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        channelList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ChannelBean channel = groups.get(shown).channnels.get(position);
+                if (ChannelTools.allowed(channel) && !channel.getSources().isEmpty()) {
+                    Mini101.play(getActivity(), preview, channel, channel.getSources().get(0).getAddress());
+                }
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -81,6 +96,12 @@ public class ChannelFragment extends BaseFragment {
         };
         load();
         return root;
+    }
+
+    @Override
+    public void onPause() {
+        Mini101.close(getActivity());
+        super.onPause();
     }
 
     @Override
@@ -171,6 +192,7 @@ public class ChannelFragment extends BaseFragment {
         ChannelTools.queue = new ArrayList<Object>(groups.get(shown).channnels);
         ChannelTools.queueScope = Resume.scope();
         ChannelTools.source = new WeakReference<Object>(getActivity());
+        Mini101.close(getActivity());
         ChannelTools.open(getActivity(), channel);
     }
 

@@ -267,6 +267,7 @@ public class MediaPlayer {
     static class Vout implements IVLCVout {
         SurfaceView video, subtitles;
         OnNewVideoLayoutListener listener;
+        boolean attached;
         int width, height;
 
         public void setVideoView(SurfaceView view) {
@@ -279,14 +280,16 @@ public class MediaPlayer {
 
         public void attachViews(OnNewVideoLayoutListener l) {
             listener = l;
+            attached = true;
         }
 
         public void detachViews() {
             listener = null;
+            attached = false;
         }
 
         public boolean areViewsAttached() {
-            return listener != null;
+            return attached;
         }
 
         public void setWindowSize(int w, int h) {

@@ -1,4 +1,4 @@
-package app.settings;
+package ott.vlc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import ott.stub.StandInServer;
-import ott.vlc.PlayerActivity;
 import prefs.DebugFlags;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class LiveTest {
         DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
         DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
         DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
-        app = Robolectric.buildActivity(Spark.class).setup();
+        app = Robolectric.buildActivity(Spark.class).setup().visible();
         AppRun.until(() -> auth.Codec.authInfo != null);
         app.get().findViewById(R.id.rb_menu).performClick();
         AppRun.until(() -> app.get().X != null && app.get().X.getAdapter() != null);
@@ -90,5 +89,27 @@ public class LiveTest {
         assertTrue(second.isFinishing());
         app.pause().resume();
         assertEquals(2, channels.getCheckedItemPosition());
+    }
+
+    private void down() throws InterruptedException {
+        channels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        channels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void movingDownPreviewsTheFocusedChannelButNotARestrictedOne() throws Exception {
+        channels.requestFocus();
+        channels.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        down();
+        assertEquals(1, channels.getSelectedItemPosition());
+        assertTrue(Mini101.session == null || !Mini101.session.url.endsWith("/media/noche.ts"));
+        down();
+        assertEquals("http://127.0.0.1:" + server.port() + "/media/mundo-hoy.ts", Mini101.session.url);
+        assertTrue(((org.videolan.libvlc.MediaPlayer) Mini101.session.player).isPlaying());
     }
 }
