@@ -22,7 +22,7 @@ import prefs.DebugFlags;
  * runs its main looper, prints the texts that the screen shows and saves it as target/screen.png.
  * After 8 s the automatic update check's notice is printed.
  * With -Dtab=vod -Dplay=SECONDS it chooses the first item and shows the player after that many seconds.
- * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen.
+ * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen, with -Dtab=live the TV screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +44,10 @@ public class StartMain {
             app.windowFocusChanged(true);
             Spark spark = app.get();
             AppRun.until(() -> spark.getFragmentManager().findFragmentById(com.one.digital.app.R.id.main_content) != null);
+            if ("live".equals(System.getProperty("tab"))) {
+                spark.findViewById(com.one.digital.app.R.id.rb_menu).performClick();
+                AppRun.until(() -> spark.X != null && spark.X.getAdapter() != null);
+            }
             if ("vod".equals(System.getProperty("tab"))) {
                 AppRun.until(() -> v5.ChannelData.groups != null);
                 spark.findViewById(com.one.digital.app.R.id.rb_vod).performClick();
