@@ -3,6 +3,7 @@ package app.settings;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,6 +32,8 @@ import auth.Codec;
 import ott.vlc.ChannelTools;
 import ott.vlc.Mini101;
 import ott.vlc.Resume;
+import ott.vlc.ZappingFolder300;
+import settings.Pages;
 
 /**
  * The live channel menu: the service's channel groups and the channels of the chosen one. OK on a
@@ -44,6 +47,8 @@ public class ChannelFragment extends BaseFragment {
     public static Handler uiHandler;
 
     private final List<Group> groups = new ArrayList<>();
+    /** The groups by id, for the zapping list's folder name. */
+    private final Pages pages = new Pages();
     private ListView groupList, channelList;
     private SurfaceView preview;
     private int shown = -1;
@@ -118,9 +123,9 @@ public class ChannelFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Object queued = ChannelTools.queued;
-        if (queued != null) {
+        if (queued instanceof ChannelBean && shown >= 0) {
             ChannelTools.queued = null;
-            ChannelTools.open(getActivity(), queued);
+            play((ChannelBean) queued);
         }
         selectPlaying();
     }
@@ -132,6 +137,7 @@ public class ChannelFragment extends BaseFragment {
                 try {
                     JSONArray array = new JSONObject(response.body()).getJSONArray("groups");
                     groups.clear();
+                    pages.groups = new SparseArray<>();
                     List<String> names = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         Group g = new Group();
@@ -142,6 +148,7 @@ public class ChannelFragment extends BaseFragment {
                             g.channnels.add(ChannelBean.parse(channels.getJSONObject(k)));
                         }
                         groups.add(g);
+                        pages.groups.put(g.id, g);
                         names.add(g.name);
                     }
                     if (groupList == null) {
@@ -175,6 +182,7 @@ public class ChannelFragment extends BaseFragment {
             names.add(c.getName());
         }
         channelList.setTag(groups.get(position).id);
+        ZappingFolder300.remember(pages, groups.get(position).id);
         channelList.setAdapter(new ArrayAdapter<>(channelList.getContext(), android.R.layout.simple_list_item_activated_1, names));
         selectPlaying();
     }

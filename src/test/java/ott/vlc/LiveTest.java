@@ -112,4 +112,21 @@ public class LiveTest {
         assertEquals("http://127.0.0.1:" + server.port() + "/media/mundo-hoy.ts", Mini101.session.url);
         assertTrue(((org.videolan.libvlc.MediaPlayer) Mini101.session.player).isPlaying());
     }
+
+    @Test
+    public void leftInThePlayerOpensTheGroupsZappingListWhoseChoicePlaysAndReopensIt() throws Exception {
+        channels.performItemClick(null, 0, 0);
+        PlayerActivity first = player();
+        key(first, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(ZappingPremium.showing(first));
+        assertTrue(AppRun.texts(first.getWindow().getDecorView()).contains("\nNoticias\n"));
+        key(first, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(first, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(first, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(first.isFinishing());
+        app.pause().resume();
+        PlayerActivity second = player();
+        assertEquals("Mundo Hoy", second.getIntent().getStringExtra("title"));
+        assertTrue(ZappingPremium.showing(second));
+    }
 }
