@@ -52,6 +52,8 @@ public class LiveTest {
     @After
     public void stopService() {
         server.stop();
+        ZappingPremium.hide();
+        ChannelTools.queue = null;
     }
 
     private PlayerActivity player() throws InterruptedException {
