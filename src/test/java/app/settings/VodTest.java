@@ -16,7 +16,6 @@ import com.one.digital.app.R;
 
 import org.bitspark.android.AppRun;
 import org.bitspark.android.Config;
-import org.bitspark.android.PrefKeys;
 import org.bitspark.android.Spark;
 import org.bitspark.android.keyboard.custom.MyKeyBoardView;
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ott.stub.StandInServer;
-import prefs.DebugFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
@@ -41,11 +39,7 @@ public class VodTest {
     public void logInAndOpenVod() throws Exception {
         Spark.restrictedUnlocked = false;
         Spark.favorites.getChannels().clear();
-        server = StandInServer.start(0);
-        DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
-        DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
-        DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
-        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+        server = AppRun.demoLogin();
         spark = Robolectric.buildActivity(Spark.class).setup().get();
         spark.findViewById(R.id.rb_vod).performClick();
         AppRun.until(() -> names(R.id.channel_rview).equals("Desert Chase,Harbour Run"));

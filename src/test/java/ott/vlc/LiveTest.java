@@ -14,7 +14,6 @@ import com.one.digital.app.R;
 import java.time.Duration;
 
 import org.bitspark.android.AppRun;
-import org.bitspark.android.PrefKeys;
 import org.bitspark.android.Spark;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import ott.stub.StandInServer;
-import prefs.DebugFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -37,11 +35,7 @@ public class LiveTest {
     @Before
     public void openLiveMenu() throws Exception {
         Spark.restrictedUnlocked = false;
-        server = StandInServer.start(0);
-        DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
-        DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
-        DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
-        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+        server = AppRun.demoLogin();
         app = Robolectric.buildActivity(Spark.class).setup().visible();
         AppRun.until(() -> auth.Codec.authInfo != null);
         app.get().findViewById(R.id.rb_menu).performClick();

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.AppRun;
-import org.bitspark.android.PrefKeys;
 import org.bitspark.android.Spark;
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ott.stub.StandInServer;
-import prefs.DebugFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -42,11 +40,7 @@ public class PlayerTest {
 
     @Before
     public void openVod() throws Exception {
-        server = StandInServer.start(0);
-        DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
-        DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
-        DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
-        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+        server = AppRun.demoLogin();
         spark = Robolectric.buildActivity(Spark.class).setup().get();
         spark.findViewById(R.id.rb_vod).performClick();
         AppRun.until(() -> items() != null && items().getChildCount() == 2);

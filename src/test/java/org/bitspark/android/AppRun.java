@@ -10,10 +10,23 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import ott.stub.StandInServer;
+import prefs.DebugFlags;
+
 /** Helpers for tests that run the app: the main looper until a condition holds, and the screen's texts. */
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    /** Starts the service stand-in and has the app log in to it as the demo account when it starts. */
+    public static StandInServer demoLogin() throws java.io.IOException {
+        StandInServer server = StandInServer.start(0);
+        DebugFlags.putString(PrefKeys.BASE_URL, "http://localhost:" + server.port() + "/");
+        DebugFlags.putString(PrefKeys.USERNAME, "demo@one");
+        DebugFlags.putString(PrefKeys.PASSWORD, "secret1");
+        DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
+        return server;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
