@@ -77,6 +77,11 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** This server's address, which the sources it lists are under. */
+    private String self() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
     public void stop() {
         server.stop(0);
         if (hosts != null) {
@@ -234,7 +239,6 @@ public class StandInServer {
                 tags.put(items.getJSONObject(k).getInt("id"), items.getJSONObject(k));
             }
         }
-        String self = "http://127.0.0.1:" + port() + "/";
         JSONArray out = new JSONArray();
         JSONArray items = vod.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
@@ -248,7 +252,7 @@ public class StandInServer {
             }
             JSONArray sources = item.getJSONArray("sources");
             for (int k = 0; k < sources.length(); k++) {
-                sources.getJSONObject(k).put("address", self + sources.getJSONObject(k).getString("address"));
+                sources.getJSONObject(k).put("address", self() + sources.getJSONObject(k).getString("address"));
             }
             item.put("tags", itemTags);
             out.put(item);
@@ -294,7 +298,7 @@ public class StandInServer {
             for (int k = 0; k < channels.length(); k++) {
                 JSONArray sources = channels.getJSONObject(k).getJSONArray("sources");
                 for (int n = 0; n < sources.length(); n++) {
-                    sources.getJSONObject(n).put("address", "http://127.0.0.1:" + port() + "/" + sources.getJSONObject(n).getString("address"));
+                    sources.getJSONObject(n).put("address", self() + sources.getJSONObject(n).getString("address"));
                 }
             }
         }

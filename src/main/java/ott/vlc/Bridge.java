@@ -6,6 +6,7 @@
 package ott.vlc;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.lang.ref.WeakReference;
 
@@ -20,6 +21,13 @@ public final class Bridge {
     static long recorded;
 
     private Bridge() {}
+
+    /** Starts the player on the intent's source over the host, which it returns to. */
+    static void open(Activity from, Intent player) {
+        host = new WeakReference<Activity>(from);
+        active = true;
+        from.startActivity(player);
+    }
 
     static void record(long position) {
         recorded = position;

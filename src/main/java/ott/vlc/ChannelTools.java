@@ -59,9 +59,7 @@ public final class ChannelTools {
         List<ChannelBean.SourcesBean> sources = ((ChannelBean) item).getSources();
         if (sources.isEmpty()) return false;
         playing = chid(item);
-        Bridge.host = new WeakReference<Activity>(host);
-        Bridge.active = true;
-        host.startActivity(new Intent(host, PlayerActivity.class).putExtra("url", sources.get(0).getAddress())
+        Bridge.open(host, new Intent(host, PlayerActivity.class).putExtra("url", sources.get(0).getAddress())
                 .putExtra("title", name(item)));
         return true;
     }

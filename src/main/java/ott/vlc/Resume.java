@@ -62,9 +62,7 @@ public final class Resume {
         try {
             i.putExtra("ott_resume", p.json().toString());
         } catch (Exception ignored) {}
-        Bridge.host = new WeakReference<Activity>(host);
-        Bridge.active = true;
-        host.startActivity(i);
+        Bridge.open(host, i);
     }
 
     /** The session of a player opened by open, or null. */

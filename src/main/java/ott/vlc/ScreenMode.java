@@ -6,6 +6,7 @@ package ott.vlc;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.WeakHashMap;
@@ -20,13 +21,15 @@ final class ScreenMode {
     }
 
     static void install(final PlayerActivity a, LinearLayout row) {
-        row.addView(a.button("Pantalla: ajustar", new Runnable() {
+        final Button[] mode = new Button[1];
+        mode[0] = a.button("Pantalla: ajustar", new Runnable() {
             public void run() {
                 filled.put(a, !fill(a));
-                Language.set(a.remoteButtons.get(a.remoteIndex), fill(a) ? "Pantalla: llenar" : "Pantalla: ajustar");
+                Language.set(mode[0], fill(a) ? "Pantalla: llenar" : "Pantalla: ajustar");
                 a.resize();
             }
-        }));
+        });
+        row.addView(mode[0]);
     }
 
     static void hide(Activity a) {

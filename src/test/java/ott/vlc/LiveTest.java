@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -51,13 +50,7 @@ public class LiveTest {
     }
 
     private PlayerActivity player() throws InterruptedException {
-        Intent intent = shadowOf(app.get()).getNextStartedActivity();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().visible().get();
-        for (int i = 0; i < 100 && !AppRun.texts(player.getWindow().getDecorView()).contains("EN DIRECTO"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return player;
+        return PlayerRun.play(shadowOf(app.get()).getNextStartedActivity());
     }
 
     private static void key(PlayerActivity player, int code) {

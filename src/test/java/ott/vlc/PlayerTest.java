@@ -18,7 +18,6 @@ import com.one.digital.app.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.bitspark.android.AppRun;
 import org.bitspark.android.Spark;
@@ -60,21 +59,6 @@ public class PlayerTest {
         return view;
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!condition.getAsBoolean()) Thread.sleep(20);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private PlayerActivity play(Intent intent) throws InterruptedException {
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().visible().get();
-        until(() -> player.ready);
-        return player;
-    }
-
     private static Button button(Dialog d, String label) {
         ArrayList<View> found = new ArrayList<>();
         d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
@@ -86,7 +70,7 @@ public class PlayerTest {
         items().getChildAt(0).performClick();
         Intent intent = shadowOf(spark).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + server.port() + "/media/desert-chase.mp4", intent.getStringExtra("url"));
-        PlayerActivity player = play(intent);
+        PlayerActivity player = PlayerRun.play(intent);
         assertEquals(View.GONE, player.status.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         player.pause.performClick();
@@ -104,15 +88,15 @@ public class PlayerTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(offer.getWindow().getDecorView()).startsWith("Desert Chase\nLo dejaste en " + Progress.clock(stopped) + "."));
         button(offer, "Continuar desde " + Progress.clock(stopped)).performClick();
-        PlayerActivity again = play(shadowOf(spark).getNextStartedActivity());
-        until(() -> !again.resumePending);
+        PlayerActivity again = PlayerRun.play(shadowOf(spark).getNextStartedActivity());
+        PlayerRun.until(() -> !again.resumePending);
         assertEquals(stopped, again.player.getTime(), 3000);
     }
 
     @Test
     public void theEndOfAnItemClosesThePlayerAndStartsItOverNextTime() throws InterruptedException {
         items().getChildAt(1).performClick();
-        PlayerActivity player = play(shadowOf(spark).getNextStartedActivity());
+        PlayerActivity player = PlayerRun.play(shadowOf(spark).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(101));
         assertTrue(player.isFinishing());
         items().getChildAt(1).performClick();
@@ -125,7 +109,7 @@ public class PlayerTest {
     public void aSourceThatFailsIsRestartedWithSoftwareDecodingOnceThenThePlayerCloses() throws InterruptedException {
         Resume.open(spark, Resume.vod(999, "Gone", "http://127.0.0.1:" + server.port() + "/media/gone.mp4"), 0L);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(spark).getNextStartedActivity()).setup().visible().get();
-        until(() -> player.isFinishing());
+        PlayerRun.until(() -> player.isFinishing());
         assertEquals("No se pudo reproducir este contenido", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(player.ready);
     }
