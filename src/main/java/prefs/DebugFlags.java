@@ -4,7 +4,10 @@ import android.content.SharedPreferences;
 
 import org.bitspark.android.SpkApplication;
 
-/** The app's stored settings, kept in its preferences. */
+/**
+ * The app's stored settings, kept in its preferences. The code's hidden keys all read "" here, so one
+ * key may hold a value of another type: a getter then gives its fallback.
+ */
 public class DebugFlags {
 
     public static final String PREFS = "spk_prefs";
@@ -19,15 +22,27 @@ public class DebugFlags {
     }
 
     public static int getInt(String key, int fallback) {
-        return prefs().getInt(key, fallback);
+        try {
+            return prefs().getInt(key, fallback);
+        } catch (ClassCastException e) {
+            return fallback;
+        }
     }
 
     public static String getString(String key, String fallback) {
-        return prefs().getString(key, fallback);
+        try {
+            return prefs().getString(key, fallback);
+        } catch (ClassCastException e) {
+            return fallback;
+        }
     }
 
     public static boolean getBoolean(String key, boolean fallback) {
-        return prefs().getBoolean(key, fallback);
+        try {
+            return prefs().getBoolean(key, fallback);
+        } catch (ClassCastException e) {
+            return fallback;
+        }
     }
 
     public static void putInt(String key, int value) {

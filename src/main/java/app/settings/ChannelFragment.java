@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import auth.Codec;
+import data.ChannelCatalog;
 import ott.vlc.ChannelTools;
 import ott.vlc.Mini101;
 import ott.vlc.Resume;
@@ -44,7 +45,7 @@ import settings.Pages;
 public class ChannelFragment extends BaseFragment {
     public static final String TAG = "ChannelFragment";
     /** Message 1 loads the groups again. */
-    public static Handler uiHandler;
+    public static Handler uiHandler = new Handler(Looper.getMainLooper());
 
     private final List<Group> groups = new ArrayList<>();
     /** The groups by id, for the zapping list's folder name. */
@@ -137,6 +138,7 @@ public class ChannelFragment extends BaseFragment {
                 try {
                     JSONArray array = new JSONObject(response.body()).getJSONArray("groups");
                     groups.clear();
+                    ChannelCatalog.clear();
                     pages.groups = new SparseArray<>();
                     List<String> names = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
@@ -149,6 +151,8 @@ public class ChannelFragment extends BaseFragment {
                         }
                         groups.add(g);
                         pages.groups.put(g.id, g);
+                        ChannelCatalog.groups.put(g.id, g);
+                        ChannelCatalog.channels.addAll(g.channnels);
                         names.add(g.name);
                     }
                     if (groupList == null) {

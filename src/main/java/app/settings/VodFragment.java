@@ -122,7 +122,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     public MyKeyBoardView keyboardView;
     public boolean resumed = false;
 
-    public static Handler uiHandler;
+    public static Handler uiHandler = new Handler(Looper.getMainLooper());
     public boolean isHorizontal;
     public RelativeLayout groupL1Menu, groupL1MenuVertical;
 

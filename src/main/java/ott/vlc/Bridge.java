@@ -7,6 +7,7 @@ package ott.vlc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -27,6 +28,12 @@ public final class Bridge {
         host = new WeakReference<Activity>(from);
         active = true;
         from.startActivity(player);
+    }
+
+    /** Takes the screen that shows root as the host that a player returns to. */
+    public static void bind(View root) {
+        Activity a = AppUpdates.activity(root.getContext());
+        if (a != null) host = new WeakReference<Activity>(a);
     }
 
     static void record(long position) {

@@ -1,8 +1,9 @@
 // Stand-in for the OkGo HTTP library (com.lzy.okgo), which no registry here serves: the members the app calls,
-// doing a real HTTP GET with HttpURLConnection off the main thread and calling back on it.
+// doing a real HTTP GET or POST with HttpURLConnection off the main thread and calling back on it.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,10 @@ public class OkGo {
 
     public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
     }
 
     /** Drops the callbacks of the running requests that carry this tag. */

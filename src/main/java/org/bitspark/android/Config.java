@@ -21,4 +21,10 @@ public class Config {
     public static String apiKey = "";
     /** The parental password that opens restricted groups. */
     public static String lockPassword = "0000";
+    /** Start the app when the device starts, until the settings say otherwise. */
+    public static boolean defaultAutoStart = false;
+    /** Index of the player that the settings offer first. */
+    public static int defaultPlayer = 0;
+    /** The settings offer the VOD connection type. */
+    public static boolean vodConnTypeEnabled = false;
 }

@@ -9,4 +9,6 @@ public class PrefKeys {
     public static final String LOGIN_ERROR = "login_error";
     /** The service's base address; where unset, {@link Config#baseUrl}. */
     public static final String BASE_URL = "base_url";
+    /** The parental password that the settings set; where unset, {@link Config#lockPassword}. */
+    public static final String LOCK_PASSWORD = "lock_password";
 }

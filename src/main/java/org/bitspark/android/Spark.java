@@ -2,7 +2,9 @@ package org.bitspark.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,11 +25,18 @@ import com.lzy.okgo.model.Response;
 import com.one.digital.app.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bitspark.android.beans.AuthInfo;
@@ -35,10 +44,12 @@ import org.bitspark.android.beans.ChannelBean;
 import org.json.JSONObject;
 
 import app.settings.ChannelFragment;
+import app.settings.SettingsFragment;
 import app.settings.VodFragment;
 import app.ui.user.LoginFragment;
 import app.ui.user.LoginSuccessFragment;
 import auth.Codec;
+import locale.LocaleManager;
 import ott.vlc.AppUpdates;
 import ott.vlc.DataGuard302;
 import prefs.DebugFlags;
@@ -53,6 +64,8 @@ public class Spark extends Activity implements Handler.Callback {
     public static final int MSG_USERNAME_LOGIN = 13;
     /** Focus back to the menu bar. */
     public static final int MSG_SIDE_MENU = 105;
+    /** Back from a screen: focus back to the menu bar. */
+    public static final int MSG_BACK = 113;
 
     /** The user's favorite items. */
     public static final Favorites favorites = new Favorites();
@@ -63,13 +76,18 @@ public class Spark extends Activity implements Handler.Callback {
     public static boolean restrictedUnlocked = false;
 
     public static Handler handler;
-    private static Spark current;
+    /** The Spark that shows now, if any. */
+    public static Spark current;
+    /** The next update check was asked for by hand, so it reports that there is none too. */
+    public static boolean manualUpdateCheck;
+    /** Values kept across starts in the app's cache folder. */
+    public static final Cache cache = new Cache();
 
     /** The live menu's channel list and group list while it shows; the live helpers read them by these names. */
     public ListView X, W;
     public RadioButton menuButton;
     private LoginFragment loginFragment;
-    private RadioGroup menu;
+    public RadioGroup menuView;
 
     public static class Favorites {
         private final List<ChannelBean> channels = new ArrayList<>();
@@ -91,6 +109,48 @@ public class Spark extends Activity implements Handler.Callback {
         }
     }
 
+    /** Values with an expiry time, kept in the cache folder once flushed. */
+    public static class Cache {
+        private HashMap<String, Object[]> entries;
+
+        private File file() {
+            return new File(SpkApplication.getInstance().getCacheDir(), "spark.cache");
+        }
+
+        @SuppressWarnings("unchecked")
+        private synchronized HashMap<String, Object[]> entries() {
+            if (entries == null) {
+                try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file()))) {
+                    entries = (HashMap<String, Object[]>) in.readObject();
+                } catch (Exception e) {
+                    entries = new HashMap<>();
+                }
+            }
+            return entries;
+        }
+
+        public synchronized void put(String key, Serializable value, int seconds) {
+            entries().put(key, new Object[]{value, System.currentTimeMillis() + seconds * 1000L});
+        }
+
+        public synchronized void remove(String key) {
+            entries().remove(key);
+        }
+
+        public synchronized void flush() {
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file()))) {
+                out.writeObject(entries());
+            } catch (java.io.IOException e) {
+                android.util.Log.w("Spark", "cache not saved", e);
+            }
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleManager.getInstance().localeUpdater.wrap(base));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,9 +158,9 @@ public class Spark extends Activity implements Handler.Callback {
         handler = new Handler(Looper.getMainLooper(), this);
         setContentView(R.layout.activity_main);
         menuButton = (RadioButton) findViewById(R.id.rb_user);
-        menu = (RadioGroup) findViewById(R.id.main_rb);
+        menuView = (RadioGroup) findViewById(R.id.main_rb);
         menuButton.setChecked(true);
-        menu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        menuView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int id) {
                 showTab(id);
             }
@@ -138,8 +198,9 @@ public class Spark extends Activity implements Handler.Callback {
             case MSG_USERNAME_LOGIN:
                 login(false);
                 return true;
+            case MSG_BACK:
             case MSG_SIDE_MENU:
-                View tab = findViewById(menu.getCheckedRadioButtonId());
+                View tab = findViewById(menuView.getCheckedRadioButtonId());
                 if (tab != null) {
                     tab.requestFocus();
                 }
@@ -161,6 +222,8 @@ public class Spark extends Activity implements Handler.Callback {
             show(new VodFragment());
         } else if (id == R.id.rb_menu) {
             show(new ChannelFragment());
+        } else if (id == R.id.rb_setting) {
+            show(new SettingsFragment());
         } else {
             show(new LoginSuccessFragment());
         }
@@ -234,7 +297,7 @@ public class Spark extends Activity implements Handler.Callback {
             DebugFlags.putString(PrefKeys.USERNAME, info.user.user_name);
         }
         loginFragment = null;
-        showTab(menu.getCheckedRadioButtonId());
+        showTab(menuView.getCheckedRadioButtonId());
         loadGroups();
     }
 
@@ -300,6 +363,19 @@ public class Spark extends Activity implements Handler.Callback {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /** Starts the app again on its home screen. */
+    public static void restart() {
+        Spark old = current;
+        if (old != null) {
+            old.startActivity(new Intent(old, Spark.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            old.finish();
+        }
+    }
+
+    public static void showMessage(int resId) {
+        showToastRes(resId);
     }
 
     public static void showToast(String text, int duration) {

@@ -14,5 +14,6 @@ public class SpkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Config.lockPassword = prefs.DebugFlags.getString(PrefKeys.LOCK_PASSWORD, Config.lockPassword);
     }
 }

@@ -22,7 +22,8 @@ import prefs.DebugFlags;
  * runs its main looper, prints the texts that the screen shows and saves it as target/screen.png.
  * After 8 s the automatic update check's notice is printed.
  * With -Dtab=vod -Dplay=SECONDS it chooses the first item and shows the player after that many seconds.
- * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen, with -Dtab=live the TV screen.
+ * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen, with -Dtab=live the TV screen,
+ * with -Dtab=settings the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,10 @@ public class StartMain {
             if ("live".equals(System.getProperty("tab"))) {
                 spark.findViewById(com.one.digital.app.R.id.rb_menu).performClick();
                 AppRun.until(() -> spark.X != null && spark.X.getAdapter() != null);
+            }
+            if ("settings".equals(System.getProperty("tab"))) {
+                spark.findViewById(com.one.digital.app.R.id.rb_setting).performClick();
+                AppRun.until(() -> spark.findViewById(com.one.digital.app.R.id.lang_bg) != null);
             }
             if ("vod".equals(System.getProperty("tab"))) {
                 AppRun.until(() -> v5.ChannelData.groups != null);

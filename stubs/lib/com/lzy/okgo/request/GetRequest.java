@@ -91,6 +91,10 @@ public class GetRequest<T> {
         }).start();
     }
 
+    /** Writes the request's body, if it has one. */
+    protected void send(HttpURLConnection conn) throws IOException {
+    }
+
     private Response<String> fetch() throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
@@ -101,6 +105,7 @@ public class GetRequest<T> {
             }
         }
         try {
+            send(conn);
             int code = conn.getResponseCode();
             if (code >= 400) {
                 return new Response<>(code, null, new IOException("HTTP " + code + " for " + url));

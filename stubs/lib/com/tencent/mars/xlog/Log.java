@@ -15,4 +15,8 @@ public class Log {
     public static void e(String tag, String msg) {
         android.util.Log.e(String.valueOf(tag), String.valueOf(msg));
     }
+
+    /** Writes out what the log holds; android.util.Log keeps nothing back. */
+    public static void appenderFlushSync(boolean isSync) {
+    }
 }
