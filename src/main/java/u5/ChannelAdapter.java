@@ -55,7 +55,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(final GroupAdapter.Holder holder, int position) {
-        holder.text.setText(items.get(position).getName());
+        holder.text.setText(items.get(position).getName().getInit());
         holder.text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 play(items.get(holder.getAdapterPosition()));
@@ -77,6 +77,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         if (item.getSources().isEmpty()) {
             return;
         }
-        Resume.open(activity, Resume.vod(item.getId(), item.getName(), item.getSources().get(0).getAddress()), 0L);
+        Resume.open(activity, Resume.vod(item.getId(), item.getName().getInit(), item.getSources().get(0).getAddress()), 0L);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the operator's service, which cannot be had here: a small local HTTP server that answers
-// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items, live channels, the update release),
+// the app's requests from the data files in stubs/server/data (accounts, VOD groups and items, live channels, news, the update release),
 // working from each request. hosts() also answers the example hosts that the code names over https on port 443 (the update
 // release, the sports backgrounds with their manifest, the motor page): the run
 // points those names at this machine (-Djdk.net.hosts.file=stubs/server/hosts) and trusts this server's own certificate
@@ -50,6 +50,7 @@ public class StandInServer {
         route("/-20", ex -> items(ex, it -> true));
         route("/media/", this::media);
         route("/api/live", this::live);
+        route("/api/news", this::news);
     }
 
     interface Route {
@@ -68,7 +69,12 @@ public class StandInServer {
 
     /** Starts a server on the given port, with the data files beside this class's source. */
     public static StandInServer start(int port) throws IOException {
-        StandInServer s = new StandInServer(port, Paths.get("stubs/server/data"));
+        return start(port, Paths.get("stubs/server/data"));
+    }
+
+    /** Starts a server on the given port, with the data files in data. */
+    public static StandInServer start(int port, Path data) throws IOException {
+        StandInServer s = new StandInServer(port, data);
         s.server.start();
         return s;
     }
@@ -287,6 +293,13 @@ public class StandInServer {
     }
 
     /** The live channel groups with their channels, their sources at this server: /api/live. */
+    /** The news: new titles with the VOD folder they are in, for known accounts. */
+    private void news(HttpExchange ex) throws IOException, JSONException {
+        if (account(ex) != null) {
+            send(ex, 200, object("news.json").toString());
+        }
+    }
+
     private void live(HttpExchange ex) throws IOException, JSONException {
         if (account(ex) == null) {
             return;

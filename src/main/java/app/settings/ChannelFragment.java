@@ -183,7 +183,7 @@ public class ChannelFragment extends BaseFragment {
         groupList.setItemChecked(position, true);
         List<String> names = new ArrayList<>();
         for (ChannelBean c : groups.get(position).channnels) {
-            names.add(c.getName());
+            names.add(c.getName().getInit());
         }
         channelList.setTag(groups.get(position).id);
         ZappingFolder300.remember(pages, groups.get(position).id);

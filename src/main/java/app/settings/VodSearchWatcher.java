@@ -39,7 +39,7 @@ public class VodSearchWatcher implements TextWatcher {
         String text = s.toString().trim().toLowerCase(Locale.ROOT);
         List<ChannelBean> found = new ArrayList<>();
         for (ChannelBean item : all.items) {
-            if (item.getName().toLowerCase(Locale.ROOT).contains(text)) {
+            if (item.getName().getInit().toLowerCase(Locale.ROOT).contains(text)) {
                 found.add(item);
             }
         }

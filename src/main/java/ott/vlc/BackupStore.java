@@ -33,7 +33,7 @@ final class BackupStore {
                 sources.put(new JSONObject().put("id", s.getId()).put("name", s.getName()).put("subTitle", s.getSubTitle())
                         .put("address", s.getAddress()).put("restrictedAccess", s.isRestrictedAccess()));
             }
-            JSONObject item = new JSONObject().put("id", bean.getId()).put("name", bean.getName()).put("sources", sources);
+            JSONObject item = new JSONObject().put("id", bean.getId()).put("name", bean.getName().getInit()).put("sources", sources);
             if (bean.getLogo() != null) item.put("logo", new JSONObject().put("image", bean.getLogo().getImage()));
             favorites.put(item);
         }

@@ -50,7 +50,7 @@ public final class ChannelTools {
     }
 
     public static String name(Object item) {
-        return item instanceof ChannelBean ? ((ChannelBean) item).getName() : String.valueOf(item);
+        return item instanceof ChannelBean ? ((ChannelBean) item).getName().getInit() : String.valueOf(item);
     }
 
     /** Starts the player on the channel's first source; false when it has none. */

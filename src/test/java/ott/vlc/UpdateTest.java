@@ -140,7 +140,7 @@ public class UpdateTest {
         assertTrue("same version", Spark.favorites.getChannels().isEmpty());
         shadowOf(spark.getPackageManager()).getInternalMutablePackageInfo(spark.getPackageName()).versionCode = 2;
         DataGuard302.recover(spark);
-        assertEquals("Harbour Run", Spark.favorites.getChannels().get(0).getName());
+        assertEquals("Harbour Run", Spark.favorites.getChannels().get(0).getName().getInit());
         assertEquals(60_000, Resume.load(spark, watched.key).position);
         Spark.favorites.getChannels().clear();
         auth.Codec.authInfo = null;

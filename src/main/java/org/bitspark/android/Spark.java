@@ -52,6 +52,7 @@ import auth.Codec;
 import locale.LocaleManager;
 import ott.vlc.AppUpdates;
 import ott.vlc.DataGuard302;
+import ott.vlc.News112;
 import prefs.DebugFlags;
 import v5.ChannelData;
 
@@ -165,6 +166,7 @@ public class Spark extends Activity implements Handler.Callback {
                 showTab(id);
             }
         });
+        News112.install(this);
         int loginType = DebugFlags.getInt(PrefKeys.LOGIN_TYPE, 0);
         if (loginType == 1) {
             handler.sendEmptyMessage(MSG_USERNAME_LOGIN);
@@ -179,6 +181,15 @@ public class Spark extends Activity implements Handler.Callback {
     protected void onResume() {
         super.onResume();
         AppUpdates.resumed(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (News112.visible(this)) {
+            News112.back(this);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -216,6 +227,7 @@ public class Spark extends Activity implements Handler.Callback {
 
     /** Shows the screen of a menu tab; before login every tab shows the login screen. */
     void showTab(int id) {
+        News112.close(this);
         if (Codec.authInfo == null) {
             showLogin();
         } else if (id == R.id.rb_vod) {

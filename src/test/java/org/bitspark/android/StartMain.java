@@ -23,7 +23,7 @@ import prefs.DebugFlags;
  * After 8 s the automatic update check's notice is printed.
  * With -Dtab=vod -Dplay=SECONDS it chooses the first item and shows the player after that many seconds.
  * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen, with -Dtab=live the TV screen,
- * with -Dtab=settings the settings screen.
+ * with -Dtab=settings the settings screen, with -Dtab=news the news.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,11 @@ public class StartMain {
             if ("live".equals(System.getProperty("tab"))) {
                 spark.findViewById(com.one.digital.app.R.id.rb_menu).performClick();
                 AppRun.until(() -> spark.X != null && spark.X.getAdapter() != null);
+            }
+            if ("news".equals(System.getProperty("tab"))) {
+                AppRun.until(() -> v5.ChannelData.groups != null);
+                spark.findViewById(com.one.digital.app.R.id.main_rb).findViewWithTag("ott112_news").performClick();
+                AppRun.until(() -> !AppRun.texts(spark.getWindow().getDecorView()).contains("Cargando novedades"));
             }
             if ("settings".equals(System.getProperty("tab"))) {
                 spark.findViewById(com.one.digital.app.R.id.rb_setting).performClick();

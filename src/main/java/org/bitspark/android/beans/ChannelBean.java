@@ -11,15 +11,15 @@ import org.json.JSONObject;
 public class ChannelBean {
 
     private int id;
-    private String name;
+    private NameBean name;
     private LogoBean logo;
     private List<SourcesBean> sources = new ArrayList<>();
     private List<TagsBean> tags = new ArrayList<>();
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
+    public NameBean getName() { return name; }
+    public void setName(NameBean name) { this.name = name; }
     public LogoBean getLogo() { return logo; }
     public void setLogo(LogoBean logo) { this.logo = logo; }
     public List<SourcesBean> getSources() { return sources; }
@@ -61,6 +61,10 @@ public class ChannelBean {
         public NameBean getName() { return name; }
         public boolean isRestrictedAccess() { return restrictedAccess; }
 
+        /** A group's name in the service's default language. */
+        public static class NameBean extends ChannelBean.NameBean {
+        }
+
         public static TagsBean parse(JSONObject json) throws JSONException {
             TagsBean tag = new TagsBean();
             tag.id = json.getInt("id");
@@ -74,15 +78,17 @@ public class ChannelBean {
 
     /** A name in the service's default language (init). */
     public static class NameBean {
-        private String init;
+        String init;
 
         public String getInit() { return init; }
+        public void setInit(String init) { this.init = init; }
     }
 
     public static ChannelBean parse(JSONObject json) throws JSONException {
         ChannelBean bean = new ChannelBean();
         bean.id = json.getInt("id");
-        bean.name = json.getString("name");
+        bean.name = new NameBean();
+        bean.name.init = json.getString("name");
         JSONObject logo = json.optJSONObject("logo");
         if (logo != null) {
             bean.logo = new LogoBean();
