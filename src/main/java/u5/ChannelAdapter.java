@@ -77,6 +77,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
         if (item.getSources().isEmpty()) {
             return;
         }
-        Resume.open(activity, Resume.vod(item.getId(), item.getName().getInit(), item.getSources().get(0).getAddress()), 0L);
+        Resume.open(activity, Resume.vod(item.getChid(), item.getName().getInit(), item.getSources().get(0).getAddress()), 0L);
     }
 }

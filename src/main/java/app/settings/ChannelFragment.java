@@ -214,7 +214,7 @@ public class ChannelFragment extends BaseFragment {
         }
         List<ChannelBean> channels = groups.get(shown).channnels;
         for (int i = 0; i < channels.size(); i++) {
-            if (channels.get(i).getId() == ChannelTools.playing(getActivity())) {
+            if (channels.get(i).getChid() == ChannelTools.playing(getActivity())) {
                 channelList.setItemChecked(i, true);
                 channelList.setSelection(i);
             }

@@ -33,8 +33,9 @@ final class BackupStore {
                 sources.put(new JSONObject().put("id", s.getId()).put("name", s.getName()).put("subTitle", s.getSubTitle())
                         .put("address", s.getAddress()).put("restrictedAccess", s.isRestrictedAccess()));
             }
-            JSONObject item = new JSONObject().put("id", bean.getId()).put("name", bean.getName().getInit()).put("sources", sources);
-            if (bean.getLogo() != null) item.put("logo", new JSONObject().put("image", bean.getLogo().getImage()));
+            JSONObject item = new JSONObject().put("id", bean.getChid()).put("name", bean.getName().getInit()).put("sources", sources);
+            if (bean.getLogo() != null && bean.getLogo().getImage() != null) item.put("logo", new JSONObject().put("image", new JSONObject()
+                    .put("big", bean.getLogo().getImage().getBig()).put("small", bean.getLogo().getImage().getSmall())));
             favorites.put(item);
         }
         JSONArray history = new JSONArray();

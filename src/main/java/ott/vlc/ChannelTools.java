@@ -46,7 +46,7 @@ public final class ChannelTools {
     }
 
     public static int chid(Object item) {
-        return item instanceof ChannelBean ? ((ChannelBean) item).getId() : -1;
+        return item instanceof ChannelBean ? ((ChannelBean) item).getChid() : -1;
     }
 
     public static String name(Object item) {

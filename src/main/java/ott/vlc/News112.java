@@ -223,7 +223,7 @@ public final class News112 {
                     String title = ManualNews113.key(item.optString("title"));
                     for (ChannelBean c : ChannelBean.parseList(response.body())) {
                         if (ManualNews113.key(c.getName().getInit()).equals(title) && !c.getSources().isEmpty()) {
-                            Resume.open(page.a, Resume.vod(c.getId(), c.getName().getInit(), c.getSources().get(0).getAddress()), 0L);
+                            Resume.open(page.a, Resume.vod(c.getChid(), c.getName().getInit(), c.getSources().get(0).getAddress()), 0L);
                             return;
                         }
                     }

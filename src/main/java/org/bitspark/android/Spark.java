@@ -100,7 +100,7 @@ public class Spark extends Activity implements Handler.Callback {
         /** Adds the item, or removes it if it is there; true if it is a favorite now. */
         public boolean toggle(ChannelBean item) {
             for (int i = 0; i < channels.size(); i++) {
-                if (channels.get(i).getId() == item.getId()) {
+                if (channels.get(i).getChid() == item.getChid()) {
                     channels.remove(i);
                     return false;
                 }

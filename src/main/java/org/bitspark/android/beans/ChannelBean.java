@@ -13,23 +13,37 @@ public class ChannelBean {
     private int id;
     private NameBean name;
     private LogoBean logo;
+    private int level;
     private List<SourcesBean> sources = new ArrayList<>();
     private List<TagsBean> tags = new ArrayList<>();
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
+    public int getChid() { return id; }
+    public void setChid(int id) { this.id = id; }
+    /** Above 0 for an entry that holds other entries rather than playing itself. */
+    public int getLevel() { return level; }
     public NameBean getName() { return name; }
     public void setName(NameBean name) { this.name = name; }
     public LogoBean getLogo() { return logo; }
     public void setLogo(LogoBean logo) { this.logo = logo; }
     public List<SourcesBean> getSources() { return sources; }
+    public void setSources(List<SourcesBean> sources) { this.sources = sources; }
     public List<TagsBean> getTags() { return tags; }
 
     public static class LogoBean {
-        private String image;
+        private ImageBean image;
 
-        public String getImage() { return image; }
-        public void setImage(String image) { this.image = image; }
+        public ImageBean getImage() { return image; }
+        public void setImage(ImageBean image) { this.image = image; }
+
+        /** The poster's addresses, large and small. */
+        public static class ImageBean {
+            private String big, small;
+
+            public String getBig() { return big; }
+            public void setBig(String big) { this.big = big; }
+            public String getSmall() { return small; }
+            public void setSmall(String small) { this.small = small; }
+        }
     }
 
     /** One playable source of the item. */
@@ -87,12 +101,18 @@ public class ChannelBean {
     public static ChannelBean parse(JSONObject json) throws JSONException {
         ChannelBean bean = new ChannelBean();
         bean.id = json.getInt("id");
+        bean.level = json.optInt("level");
         bean.name = new NameBean();
         bean.name.init = json.getString("name");
         JSONObject logo = json.optJSONObject("logo");
         if (logo != null) {
             bean.logo = new LogoBean();
-            bean.logo.image = logo.optString("image");
+            JSONObject image = logo.optJSONObject("image");
+            if (image != null) {
+                bean.logo.image = new LogoBean.ImageBean();
+                bean.logo.image.big = image.optString("big");
+                bean.logo.image.small = image.optString("small");
+            }
         }
         JSONArray sources = json.optJSONArray("sources");
         for (int i = 0; sources != null && i < sources.length(); i++) {
