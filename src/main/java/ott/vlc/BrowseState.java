@@ -23,6 +23,13 @@ public final class BrowseState {
         return tag instanceof Group ? ((Group) tag).id : tag instanceof Integer ? (Integer) tag : -1;
     }
 
+    /** Opens the channel chosen in the host's list full screen, as choosing it in the list does. */
+    public static void fullscreen(Activity host) {
+        ListView list = list(host, "X");
+        int position = list == null ? -1 : list.getSelectedItemPosition();
+        if (position >= 0) list.performItemClick(list.getSelectedView(), position, list.getItemIdAtPosition(position));
+    }
+
     /** Shows the host's channel list again after a full-screen view over it. */
     public static void restore(Activity host) {
         ListView list = list(host, "X");

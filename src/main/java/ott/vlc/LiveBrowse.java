@@ -11,6 +11,11 @@ final class LiveBrowse {
         return false;
     }
 
+    /** Back to browsing the live channels: the host's list shows again. */
+    static void resume(android.app.Activity host) {
+        BrowseState.restore(host);
+    }
+
     static void foreground(PlayerActivity a) {
         Bridge.active = true;
     }

@@ -109,6 +109,8 @@ public final class Mini101 {
         s.item = item;
         s.url = url;
         s.texture = view;
+        view.setFocusable(true);
+        PreviewKeys.bind(view, a, false);
         VlcMiniWatch364.channel(s, ChannelTools.chid(item), true);
         s.start();
     }
@@ -117,6 +119,7 @@ public final class Mini101 {
         Session s = session;
         if (s != null && s.a == a) {
             s.closed = true;
+            if (s.texture != null) PreviewKeys.restore(s.texture, a);
             s.stop();
             session = null;
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.one.digital.app.R;
@@ -90,7 +91,7 @@ public class LiveTest {
     }
 
     @Test
-    public void movingDownPreviewsTheFocusedChannelButNotARestrictedOne() throws Exception {
+    public void movingDownPreviewsTheFocusedChannelButNotARestrictedOneAndOkOnThePreviewPlaysIt() throws Exception {
         channels.requestFocus();
         channels.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +101,13 @@ public class LiveTest {
         down();
         assertEquals("http://127.0.0.1:" + server.port() + "/media/mundo-hoy.ts", Mini101.session.url);
         assertTrue(((org.videolan.libvlc.MediaPlayer) Mini101.session.player).isPlaying());
+        View preview = app.get().findViewById(R.id.channel_preview);
+        preview.requestFocus();
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(channels.hasFocus());
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals("Mundo Hoy", player().getIntent().getStringExtra("title"));
     }
 
     @Test
