@@ -85,18 +85,8 @@ public final class News112 {
             return column;
         }
 
-        Button button(String label, View.OnClickListener click) {
-            Button b = new Button(a);
-            b.setAllCaps(false);
-            b.setText(label);
-            b.setTextColor(0xFFE0E6EE);
-            b.setBackgroundResource(R.drawable.button_bg);
-            b.setOnClickListener(click);
-            return b;
-        }
-
         Button kind(String label, final String kind) {
-            return button(label, new View.OnClickListener() {
+            return button(a, label, new View.OnClickListener() {
                 public void onClick(View v) {
                     Page.this.kind = kind;
                     kindChosen = true;
@@ -111,21 +101,27 @@ public final class News112 {
         }
     }
 
+    /** A button of the news screens: its label on the menu's colours, doing click when chosen. */
+    static Button button(Activity a, String label, View.OnClickListener click) {
+        Button b = new Button(a);
+        b.setAllCaps(false);
+        b.setText(label);
+        b.setTextColor(0xFFE0E6EE);
+        b.setBackgroundResource(R.drawable.button_bg);
+        b.setOnClickListener(click);
+        return b;
+    }
+
     /** Adds the news entry to the menu bar, once. */
     public static void install(final Activity a) {
         RadioGroup bar = a.findViewById(R.id.main_rb);
         if (bar == null || bar.findViewWithTag("ott112_news") != null) return;
-        Button entry = new Button(a);
-        entry.setTag("ott112_news");
-        entry.setAllCaps(false);
-        entry.setText("Novedades");
-        entry.setTextColor(0xFFE0E6EE);
-        entry.setBackgroundResource(R.drawable.button_bg);
-        entry.setOnClickListener(new View.OnClickListener() {
+        Button entry = button(a, "Novedades", new View.OnClickListener() {
             public void onClick(View v) {
                 show(a, v);
             }
         });
+        entry.setTag("ott112_news");
         bar.addView(entry);
     }
 
@@ -183,8 +179,8 @@ public final class News112 {
             }
             state.card(row, item);
         }
-        if (model.previous()) page.pager.addView(page.button("Anterior", turn(page, -1)));
-        if (model.next()) page.pager.addView(page.button("Siguiente", turn(page, 1)));
+        if (model.previous()) page.pager.addView(button(page.a, "Anterior", turn(page, -1)));
+        if (model.next()) page.pager.addView(button(page.a, "Siguiente", turn(page, 1)));
     }
 
     static View.OnClickListener turn(final Page page, final int by) {

@@ -57,12 +57,7 @@ public final class NewsVisual168 {
 
         /** Adds the card of the title to the end of parent. */
         public void card(LinearLayout parent, JSONObject item) {
-            Button card = new Button(page.a);
-            card.setAllCaps(false);
-            card.setText(item.optString("title"));
-            card.setTextColor(0xFFE0E6EE);
-            card.setBackgroundResource(R.drawable.button_bg);
-            card.setOnClickListener(opens(item));
+            Button card = News112.button(page.a, item.optString("title"), opens(item));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1);
             params.setMargins(0, 0, 12, 0);
             parent.addView(card, params);
