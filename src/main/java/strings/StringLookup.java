@@ -10,4 +10,8 @@ public class StringLookup {
     public static String lookup(String s) {
         return s;
     }
+
+    public static String resolve(String s) {
+        return s;
+    }
 }

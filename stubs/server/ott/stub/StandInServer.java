@@ -51,6 +51,7 @@ public class StandInServer {
         route("/media/", this::media);
         route("/api/live", this::live);
         route("/api/news", this::news);
+        route("/api/sports", this::sports);
     }
 
     interface Route {
@@ -298,6 +299,44 @@ public class StandInServer {
         if (account(ex) != null) {
             send(ex, 200, object("news.json").toString());
         }
+    }
+
+    /**
+     * The sports guide of one day: /api/sports?day=yyyy-MM-dd. Each event of sports.json starts
+     * startsIn minutes from now (its clock time on another day) and lasts its minutes, in
+     * mainland Spain time; the answer also names the hidden sports.
+     */
+    private void sports(HttpExchange ex) throws IOException, JSONException {
+        if (account(ex) == null) {
+            return;
+        }
+        String day = query(ex).getOrDefault("day", "");
+        if (!day.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            send(ex, 400, "{\"error\":\"day\"}");
+            return;
+        }
+        JSONObject guide = object("sports.json");
+        java.time.ZoneId spain = java.time.ZoneId.of("Europe/Madrid");
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(spain);
+        java.time.ZonedDateTime dayStart = java.time.LocalDate.parse(day).atStartOfDay(spain);
+        java.time.ZonedDateTime dayEnd = dayStart.plusDays(1).minusMinutes(1);
+        java.time.format.DateTimeFormatter hhmm = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+        JSONArray events = guide.getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject e = events.getJSONObject(i);
+            java.time.ZonedDateTime start = now.plusMinutes(e.getInt("startsIn"));
+            start = dayStart.with(start.toLocalTime());
+            if (day.equals(now.toLocalDate().toString())) {
+                start = now.plusMinutes(e.getInt("startsIn"));
+                start = start.isBefore(dayStart) ? dayStart : start.isAfter(dayEnd) ? dayEnd : start;
+            }
+            java.time.ZonedDateTime end = start.plusMinutes(e.getInt("minutes"));
+            e.put("time", start.format(hhmm)).put("endTime", (end.isAfter(dayEnd) ? dayEnd : end).format(hhmm));
+            e.remove("startsIn");
+            e.remove("minutes");
+        }
+        send(ex, 200, new JSONObject().put("editions", new JSONObject().put(day, events))
+                .put("hidden", guide.getJSONArray("hidden")).toString());
     }
 
     private void live(HttpExchange ex) throws IOException, JSONException {

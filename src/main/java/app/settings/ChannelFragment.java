@@ -53,6 +53,11 @@ public class ChannelFragment extends BaseFragment {
     private ListView groupList, channelList;
     private SurfaceView preview;
     private int shown = -1;
+    /** The group of the favorite channels, which the menu bar's favorites entry opens. */
+    public static final int FAVORITES = -5;
+    /** The id of the group to show once the groups are loaded, 0 for the first one. */
+    public static int startGroup;
+    private static WeakReference<ChannelFragment> showing = new WeakReference<>(null);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,6 +98,7 @@ public class ChannelFragment extends BaseFragment {
                 play(groups.get(shown).channnels.get(position));
             }
         });
+        showing = new WeakReference<>(this);
         uiHandler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(android.os.Message msg) {
                 if (msg.what == 1) {
@@ -155,6 +161,12 @@ public class ChannelFragment extends BaseFragment {
                         ChannelCatalog.channels.addAll(g.channnels);
                         names.add(g.name);
                     }
+                    Group favorites = new Group();
+                    favorites.id = FAVORITES;
+                    favorites.name = getString(R.string.favorites);
+                    favorites.channnels.addAll(Spark.favorites.getChannels());
+                    groups.add(favorites);
+                    names.add(favorites.name);
                     if (groupList == null) {
                         return;
                     }
@@ -163,6 +175,7 @@ public class ChannelFragment extends BaseFragment {
                     if (!groups.isEmpty()) {
                         showGroup(0);
                     }
+                    showStartGroup();
                 } catch (JSONException e) {
                     Spark.showToastRes(R.string.server_err);
                 }
@@ -173,6 +186,22 @@ public class ChannelFragment extends BaseFragment {
                 Spark.showToastRes(R.string.server_err);
             }
         });
+    }
+
+    /** Shows the group that startGroup asks for, in the live menu that shows now. */
+    public static void showStartGroup() {
+        ChannelFragment f = showing.get();
+        if (f == null || startGroup == 0) {
+            return;
+        }
+        for (int i = 0; i < f.groups.size(); i++) {
+            if (f.groups.get(i).id == startGroup) {
+                startGroup = 0;
+                f.showGroup(i);
+                f.groupList.setSelection(i);
+                return;
+            }
+        }
     }
 
     private void showGroup(int position) {

@@ -1,6 +1,8 @@
 package ott.vlc;
 
 import java.lang.ref.WeakReference;
+import java.text.Normalizer;
+import java.util.Locale;
 
 import app.settings.VodFragment;
 
@@ -10,5 +12,11 @@ public final class Cinema139 {
 
     public static void attach(VodFragment f) {
         vod = new WeakReference<>(f);
+    }
+
+    /** A name reduced for comparing: no accents, lower case, letters and digits only. */
+    public static String clean(String value) {
+        return Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("\\p{M}", "")
+                .toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
     }
 }

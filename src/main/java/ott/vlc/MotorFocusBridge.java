@@ -31,6 +31,6 @@ public final class MotorFocusBridge {
     @JavascriptInterface
     public void openLastRace(final String sport) {
         final Activity activity = this.activity;
-        activity.runOnUiThread(new MotorRaceLatest232(activity, sport));
+        activity.runOnUiThread(new MotorRaceLatest230(activity, sport));
     }
 }

@@ -10,6 +10,7 @@
 package ott.vlc;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -267,5 +268,31 @@ public final class News112 {
         OkGo.getInstance().cancelTag(page);
         NewsOpening169.abandon(page);
         page.section.dismiss();
+    }
+
+    /** Closes the news page when the motor page takes the screen. */
+    public static void closeForMotor(Activity a) {
+        close(a);
+    }
+
+    /** Gives the focus to the first control of the news page. */
+    public static void focusContent(Activity a) {
+        Page page = pages.get(a);
+        if (page == null || !page.current()) return;
+        View first = TopNav43.first(page.body);
+        if (first != null) first.requestFocus();
+    }
+
+    /**
+     * While the news page shows, a D-pad key that reaches the screen with its focus outside the
+     * menu bar goes to the news content.
+     */
+    public static boolean navigation(Activity a, KeyEvent e) {
+        int k = e.getKeyCode();
+        boolean dpad = k == KeyEvent.KEYCODE_DPAD_UP || k == KeyEvent.KEYCODE_DPAD_DOWN
+                || k == KeyEvent.KEYCODE_DPAD_LEFT || k == KeyEvent.KEYCODE_DPAD_RIGHT;
+        if (!dpad || !visible(a) || TopNav43.inside(a.getCurrentFocus(), TopNav43.bar(a))) return false;
+        if (e.getAction() == KeyEvent.ACTION_UP) focusContent(a);
+        return true;
     }
 }

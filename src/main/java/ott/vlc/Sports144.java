@@ -112,7 +112,7 @@ public static boolean mounted(Object h){return ui(h)!=null;}
 public static void install(final Object h) {
     try {
         if (ui(h) != null) return;
-        Activity a = (Activity) get(h, "a"); LinearLayout root = (LinearLayout) get(h, "root");
+        Activity a = (Activity) get(h, "activity"); LinearLayout root = (LinearLayout) get(h, "root");
         Ui u = new Ui(a, h); u.update(true); root.removeAllViews(); root.setPadding(0, 0, 0, 0); root.setBackgroundColor(0xff07101d);
         root.addView(u, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)); root.setTag(u);
         // Runs after the first layout pass. It looks the Ui up again in case the root was
@@ -172,7 +172,7 @@ final static class Ui extends FrameLayout {
      * categoryBusy and categoryGeneration track a pending category switch; loadingState decides
      * whether the entry overlay is visible, which setGuideBusy reads after every begin or finish.
      */
-    final Activity a; final Object screen; final LinearLayout body; final TextView status; final ProgressBar spinner; final LinearLayout shell; final ScrollView scroll; final GuideLoading149 entryLoading; boolean categoryBusy; final GuideLoading149 categoryLoading; int categoryGeneration; final GuideLoadingState149 loadingState=new GuideLoadingState149();
+    final Activity a, activity; final Object screen; final LinearLayout body; final TextView status; final ProgressBar spinner; final LinearLayout shell; final ScrollView scroll; final GuideLoading149 entryLoading; boolean categoryBusy; final GuideLoading149 categoryLoading; int categoryGeneration; final GuideLoadingState149 loadingState=new GuideLoadingState149();
     /**
      * The small spinner follows the argument directly, but the entry overlay follows loadingState,
      * so the two can differ. While the overlay is visible the shell refuses focus and any guide
@@ -202,7 +202,7 @@ final static class Ui extends FrameLayout {
      * host's own TextView, reused. The overlays are added after the shell, so they draw on top.
      * Example: a 1280x720 display gives scale=min(0.667,0.667)=0.667.
      */
-    Ui(Activity a,Object screen){super(a);this.a=a;this.screen=screen;setTag(TAG);setBackgroundColor(0xff07101d);shell=vertical();addView(shell,new LayoutParams(-1,-1));scroll=new GuideFit217.Scroll(a);scroll.setFillViewport(true);scroll.setVerticalScrollBarEnabled(false);scroll.setFocusable(false);body=vertical();scroll.addView(body,new FrameLayout.LayoutParams(-1,-2));status=(TextView)get(screen,"status");spinner=new ProgressBar(a);spinner.setIndeterminate(true);spinner.setVisibility(GONE);width=a.getResources().getDisplayMetrics().widthPixels;height=a.getResources().getDisplayMetrics().heightPixels;scale=Math.min(width/1920f,height/1080f);entryLoading=new GuideLoading149(a,word("Cargando partidos…","Carregando jogos…","Loading matches…"),word("Por favor, espere","Por favor, aguarde","Please wait"));addView(entryLoading,new FrameLayout.LayoutParams(-1,-1));categoryLoading=new GuideLoading149(a,word("Cargando contenido…","Carregando conteúdo…","Loading content…"),word("Por favor, espere","Por favor, aguarde","Please wait"));addView(categoryLoading,new FrameLayout.LayoutParams(-1,-1));}
+    Ui(Activity a,Object screen){super(a);this.a=a;this.activity=a;this.screen=screen;setTag(TAG);setBackgroundColor(0xff07101d);shell=vertical();addView(shell,new LayoutParams(-1,-1));scroll=new GuideFit217.Scroll(a);scroll.setFillViewport(true);scroll.setVerticalScrollBarEnabled(false);scroll.setFocusable(false);body=vertical();scroll.addView(body,new FrameLayout.LayoutParams(-1,-2));status=(TextView)get(screen,"status");spinner=new ProgressBar(a);spinner.setIndeterminate(true);spinner.setVisibility(GONE);width=a.getResources().getDisplayMetrics().widthPixels;height=a.getResources().getDisplayMetrics().heightPixels;scale=Math.min(width/1920f,height/1080f);entryLoading=new GuideLoading149(a,word("Cargando partidos…","Carregando jogos…","Loading matches…"),word("Por favor, espere","Por favor, aguarde","Please wait"));addView(entryLoading,new FrameLayout.LayoutParams(-1,-1));categoryLoading=new GuideLoading149(a,word("Cargando contenido…","Carregando conteúdo…","Loading content…"),word("Por favor, espere","Por favor, aguarde","Please wait"));addView(categoryLoading,new FrameLayout.LayoutParams(-1,-1));}
     /**
      * Ignores zero sizes and unchanged sizes. Clearing signature guarantees that the next update
      * rebuilds at the new scale instead of matching the old key.
@@ -438,4 +438,41 @@ final static class Ui extends FrameLayout {
      */
     void photoLegacy217(FrameLayout frame,JSONObject raw,boolean hero){if(LocalBoards206.bind(frame,raw,hero))return;photoLegacy198(frame,raw,hero);EventStyle204.apply(frame,raw,hero);}
 }
+
+/* The Ui's listeners and posted steps, by the names that it creates them under. */
+/** After a size change, rebuilds the guide at the new scale. */
+static final class Sports144$Ui$2 implements Runnable { final Ui ui; Sports144$Ui$2(Ui ui){this.ui=ui;} public void run(){ui.update(true);} }
+/** A sport filter: switches the guide to that sport behind the category overlay. */
+static final class Sports144$Ui$5 implements View.OnClickListener { final Ui ui; final String value; Sports144$Ui$5(Ui ui,String value){this.ui=ui;this.value=value;} public void onClick(View v){ui.selectCategory(value);} }
+/** The date button: a panel with today and the next two days; choosing one loads its events. */
+static final class Sports144$Ui$6 implements View.OnClickListener { final Ui ui; Sports144$Ui$6(Ui ui){this.ui=ui;}
+    public void onClick(View v){final SportsGuide.Screen screen=(SportsGuide.Screen)ui.screen;final Dialog d=ui.panel(ui.word("Fecha","Data","Date"),"");for(int i=0;i<3;i++){final String day=SportsData.day(System.currentTimeMillis(),i);Button b=ui.button(screen.dateLabel(day),"date:"+day,day.equals(screen.selected));LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,ui.px(56));lp.bottomMargin=ui.px(10);ui.choices(d).addView(b,lp);b.setOnClickListener(new View.OnClickListener(){public void onClick(View b){d.dismiss();screen.day(day);}});}ui.closeButton(d);ui.showPanel(d);} }
+/** The category switch itself, one frame after the overlay shows; dropped if a later switch or a detach came first. */
+static final class Sports144$Ui$7 implements Runnable { final Ui ui; final int generation; final String value; Sports144$Ui$7(Ui ui,int generation,String value){this.ui=ui;this.generation=generation;this.value=value;}
+    public void run(){if(generation!=ui.categoryGeneration)return;set(ui.screen,"sport",value);set(ui.screen,"page",0);ui.update(true);ui.finishCategory(generation,value);} }
+/** Once the switched guide is about to draw, the overlay goes and the chosen sport's filter takes the focus. */
+static final class Sports144$Ui$8 implements ViewTreeObserver.OnPreDrawListener { final Ui ui; final int generation; final String value; Sports144$Ui$8(Ui ui,int generation,String value){this.ui=ui;this.generation=generation;this.value=value;}
+    public boolean onPreDraw(){ui.getViewTreeObserver().removeOnPreDrawListener(this);if(generation!=ui.categoryGeneration)return true;ui.categoryBusy=false;ui.categoryLoading.setVisibility(View.GONE);ui.shell.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);View f=ui.focus.get("sport:"+value);if(f!=null)f.requestFocus();return true;} }
+/** The previous page of events. */
+static final class Sports144$Ui$13 implements View.OnClickListener { final Ui ui; final int p; Sports144$Ui$13(Ui ui,int p){this.ui=ui;this.p=p;} public void onClick(View v){set(ui.screen,"page",Math.max(0,p-1));ui.update(true);} }
+/** The next page of events. */
+static final class Sports144$Ui$14 implements View.OnClickListener { final Ui ui; final int p; Sports144$Ui$14(Ui ui,int p){this.ui=ui;this.p=p;} public void onClick(View v){set(ui.screen,"page",p+1);ui.update(true);} }
+/** The footer's Status button: the state filter. */
+static final class Sports144$Ui$15 implements View.OnClickListener { final Ui ui; Sports144$Ui$15(Ui ui){this.ui=ui;} public void onClick(View v){ui.statePicker();} }
+/** The footer's Refresh button: loads the day again. */
+static final class Sports144$Ui$16 implements View.OnClickListener { final Ui ui; Sports144$Ui$16(Ui ui){this.ui=ui;} public void onClick(View v){((SportsGuide.Screen)ui.screen).load(true);} }
+/** A panel closed: rebuilds may run again. */
+static final class Sports144$Ui$17 implements android.content.DialogInterface.OnDismissListener { final Ui ui; Sports144$Ui$17(Ui ui){this.ui=ui;} public void onDismiss(android.content.DialogInterface d){if(ui.activePanel==d)ui.activePanel=null;} }
+/** Retry on an unavailable channel: a second attempt, after the channels are loaded again. */
+static final class Sports144$Ui$18 implements View.OnClickListener { final Ui ui; final Dialog dialog; final String channel; final Button source; Sports144$Ui$18(Ui ui,Dialog dialog,String channel,Button source){this.ui=ui;this.dialog=dialog;this.channel=channel;this.source=source;}
+    public void onClick(View v){dialog.dismiss();ui.resolvingUntil=SystemClock.elapsedRealtime()+15000L;((SportsGuide.Screen)ui.screen).retry(GuideChannel155.announced(channel),source);} }
+/** A channel chosen in the host's picker plays. */
+static final class Sports144$Ui$19 implements android.content.DialogInterface.OnClickListener { final Ui ui; final List<String> channels; final Button source; Sports144$Ui$19(Ui ui,List<String> channels,Button source){this.ui=ui;this.channels=channels;this.source=source;}
+    public void onClick(android.content.DialogInterface d,int which){d.dismiss();if(which<0||which>=channels.size())return;ui.resolvingUntil=SystemClock.elapsedRealtime()+15000L;call(ui.screen,"choose",channels.get(which),source);} }
+/** The details panel's channel options. */
+static final class Sports144$Ui$20 implements View.OnClickListener { final Ui ui; final Dialog d; final JSONObject e; final Button source; Sports144$Ui$20(Ui ui,Dialog d,JSONObject e,Button source){this.ui=ui;this.d=d;this.e=e;this.source=source;} public void onClick(View v){d.dismiss();ui.channels(e,source);} }
+/** A panel's Back button. */
+static final class Sports144$Ui$21 implements View.OnClickListener { final Dialog d; Sports144$Ui$21(Ui ui,Dialog d){this.d=d;} public void onClick(View v){d.dismiss();} }
+/** A state chosen in the state panel filters the events. */
+static final class Sports144$Ui$22 implements View.OnClickListener { final Ui ui; final String value; final Dialog d; Sports144$Ui$22(Ui ui,String value,Dialog d){this.ui=ui;this.value=value;this.d=d;} public void onClick(View v){d.dismiss();set(ui.screen,"eventFilter",value);set(ui.screen,"page",0);ui.update(true);} }
 }

@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -51,8 +54,14 @@ import app.ui.user.LoginSuccessFragment;
 import auth.Codec;
 import locale.LocaleManager;
 import ott.vlc.AppUpdates;
+import ott.vlc.Back114;
+import ott.vlc.CarouselButton311;
 import ott.vlc.DataGuard302;
+import ott.vlc.GuideInline260;
+import ott.vlc.MotorIntegrated;
+import ott.vlc.MotorReturn236;
 import ott.vlc.News112;
+import ott.vlc.TopNav43;
 import prefs.DebugFlags;
 import v5.ChannelData;
 
@@ -83,6 +92,8 @@ public class Spark extends Activity implements Handler.Callback {
     public static boolean manualUpdateCheck;
     /** Values kept across starts in the app's cache folder. */
     public static final Cache cache = new Cache();
+    /** The player's handler for the motor page's races (message 80), while a player takes them. */
+    public static Handler playerHandler;
 
     /** The live menu's channel list and group list while it shows; the live helpers read them by these names. */
     public ListView X, W;
@@ -166,7 +177,15 @@ public class Spark extends Activity implements Handler.Callback {
                 showTab(id);
             }
         });
-        News112.install(this);
+        menuView.findViewWithTag("ott_motor_premium").setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                GuideInline260.dismissOther(v);
+                News112.close(Spark.this);
+                MotorIntegrated.show(Spark.this);
+                TopNav43.install(Spark.this);
+            }
+        });
+        TopNav43.install(this);
         int loginType = DebugFlags.getInt(PrefKeys.LOGIN_TYPE, 0);
         if (loginType == 1) {
             handler.sendEmptyMessage(MSG_USERNAME_LOGIN);
@@ -181,19 +200,23 @@ public class Spark extends Activity implements Handler.Callback {
     protected void onResume() {
         super.onResume();
         AppUpdates.resumed(this);
+        TopNav43.install(this);
+        MotorReturn236.resumed(this);
     }
 
+    /** The keys go to the motor page, the sports guide, the menu bar and the back key's rules first. */
     @Override
-    public void onBackPressed() {
-        if (News112.visible(this)) {
-            News112.back(this);
-        } else {
-            super.onBackPressed();
+    public boolean dispatchKeyEvent(KeyEvent e) {
+        if (MotorIntegrated.handleBack(e) || GuideInline260.key(this, e) || TopNav43.key(this, e)
+                || Back114.key(this, e)) {
+            return true;
         }
+        return super.dispatchKeyEvent(e);
     }
 
     @Override
     protected void onDestroy() {
+        TopNav43.destroy(this);
         if (current == this) {
             current = null;
         }
@@ -228,8 +251,12 @@ public class Spark extends Activity implements Handler.Callback {
     /** Shows the screen of a menu tab; before login every tab shows the login screen. */
     void showTab(int id) {
         News112.close(this);
+        GuideInline260.beforeBack(this);
+        MotorIntegrated.hide();
         if (Codec.authInfo == null) {
             showLogin();
+        } else if (id == R.id.rb_home) {
+            show(new HomeFragment());
         } else if (id == R.id.rb_vod) {
             show(new VodFragment());
         } else if (id == R.id.rb_menu) {
@@ -238,6 +265,16 @@ public class Spark extends Activity implements Handler.Callback {
             show(new SettingsFragment());
         } else {
             show(new LoginSuccessFragment());
+        }
+    }
+
+    /** The home screen: a welcome and a carousel of the main sections. */
+    public static class HomeFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View root = inflater.inflate(R.layout.fragment_home, container, false);
+            CarouselButton311.bind(getActivity(), (ViewGroup) root.findViewById(R.id.home_carousel), R.id.rb_menu, R.id.rb_vod, R.id.rb_setting);
+            return root;
         }
     }
 
