@@ -21,7 +21,7 @@ public final class AccountUi190 {
             detail = Codec.authInfo.user.user_name;
             if (Codec.authInfo.user.EndTime > 0) {
                 detail += "\n" + Home43.words("Válido hasta ", "Válido até ", "Valid until ")
-                        + DateFormat.getDateInstance().format(new Date(Codec.authInfo.user.EndTime * 1000L));
+                        + DateFormat.getDateInstance().format(new Date(Codec.authInfo.user.EndTime));
             }
         }
         Panels p = new Panels(a, Home43.words("Mi cuenta", "Minha conta", "My account"), detail);

@@ -25,6 +25,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ import data.ChannelCatalog;
 
 public final class SportsGuide {
     static final String LIVE = "Ahora en directo", COMING = "Próximamente", FINISHED = "Finalizado";
+    /** The guide that shows, if any. */
+    static WeakReference<Screen> shown = new WeakReference<Screen>(null);
 
     private SportsGuide() {}
 
@@ -63,8 +66,13 @@ public final class SportsGuide {
 
     /** Opens the guide below the menu bar, unless it shows already, and loads the day's events. */
     public static Screen open(Activity a) {
-        if (GuideInline260.active()) return null;
-        Screen s = new Screen(a);
+        Screen s = shown.get();
+        if (s != null && !s.closed) {
+            if (s.activity == a) return s;
+            s.close();
+        }
+        s = new Screen(a);
+        shown = new WeakReference<Screen>(s);
         Sports144.install(s);
         GuideInline260.mount(s);
         s.load(true);
@@ -206,7 +214,8 @@ public final class SportsGuide {
 
         /** Plays the channel of that name from the user's channels; if it is not there the guide says so. */
         void choose(String channel, Button source) {
-            resolve(channel, source, false);
+            if (ChannelCatalog.channels.isEmpty()) reload(channel, source, false);
+            else resolve(channel, source, false);
         }
 
         void resolve(String channel, Button source, boolean secondAttempt) {
@@ -223,7 +232,12 @@ public final class SportsGuide {
         }
 
         /** A second try: the user's channels are loaded again first. */
-        void retry(final String channel, final Button source) {
+        void retry(String channel, Button source) {
+            reload(channel, source, true);
+        }
+
+        /** Loads the user's channels, then plays the channel of that name. */
+        void reload(final String channel, final Button source, final boolean secondAttempt) {
             OkGo.<String>get(Codec.encode(Codec.get(Codec.Key.BASE_URL) + "api/live")).tag(this).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -236,12 +250,12 @@ public final class SportsGuide {
                         }
                     } catch (Exception ignored) {
                     }
-                    if (!closed) resolve(channel, source, true);
+                    if (!closed) resolve(channel, source, secondAttempt);
                 }
 
                 @Override
                 public void onError(Response<String> response) {
-                    if (!closed) resolve(channel, source, true);
+                    if (!closed) resolve(channel, source, secondAttempt);
                 }
             });
         }
