@@ -32,6 +32,7 @@ import auth.Codec;
 import data.ChannelCatalog;
 import ott.vlc.ChannelTools;
 import ott.vlc.Mini101;
+import ott.vlc.NativePreview;
 import ott.vlc.Resume;
 import ott.vlc.ZappingFolder300;
 import settings.Pages;
@@ -86,6 +87,7 @@ public class ChannelFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ChannelBean channel = groups.get(shown).channnels.get(position);
                 if (ChannelTools.allowed(channel) && !channel.getSources().isEmpty()) {
+                    NativePreview.show(preview);
                     Mini101.play(getActivity(), preview, channel, channel.getSources().get(0).getAddress());
                 }
             }

@@ -11,6 +11,6 @@ public final class NativeLive317 {
 
     /** Stops the live preview when the screen goes to another section. */
     public static void leaveSection(Activity a) {
-        Mini101.close(a);
+        if (a != null) Mini101.close(a);
     }
 }

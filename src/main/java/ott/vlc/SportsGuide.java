@@ -46,7 +46,13 @@ public final class SportsGuide {
         Toast.makeText(a, "No se pudo reproducir el evento", Toast.LENGTH_LONG).show();
     }
 
+    /** Back from the player: the guide's focus returns to the event that played (GuideReturn314). */
     public static void restorePlayerFocus(Activity a) {
+        Screen s = shown.get();
+        if (s != null && s.activity == a && !s.closed) {
+            GuideReturn314.schedule(s);
+            return;
+        }
         View focus = a.getCurrentFocus();
         if (focus != null) focus.requestFocus();
     }
@@ -71,6 +77,7 @@ public final class SportsGuide {
             if (s.activity == a) return s;
             s.close();
         }
+        GuideEntry188.enter(a);
         s = new Screen(a);
         shown = new WeakReference<Screen>(s);
         Sports144.install(s);
@@ -118,6 +125,15 @@ public final class SportsGuide {
         boolean busy, closed;
         long lastPoll;
         Dialog picker;
+        /** The return of the focus after a playback, while one is pending. */
+        GuideReturn314 focusReturn;
+        /** When the guide last started a channel; a later start drops an earlier focus return. */
+        long lastTune;
+        boolean exoSuspended;
+        /** The control that started the playback, and its key in the guide, for the focus return. */
+        WeakReference<View> playbackReturnView;
+        String playbackReturnTag;
+        View dateButton;
 
         Screen(Activity a) {
             activity = a;
@@ -227,6 +243,9 @@ public final class SportsGuide {
                 if (!Sports144.channelUnavailable(this, channel, source, secondAttempt)) playbackFailed(activity);
                 return;
             }
+            lastTune = SystemClock.elapsedRealtime();
+            playbackReturnView = new WeakReference<View>(source);
+            playbackReturnTag = source == null ? null : String.valueOf(source.getTag());
             Playback112.resolved(activity);
             if (!ChannelTools.open(activity, found)) playbackFailed(activity);
         }

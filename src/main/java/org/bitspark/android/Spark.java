@@ -97,6 +97,8 @@ public class Spark extends Activity implements Handler.Callback {
 
     /** The live menu's channel list and group list while it shows; the live helpers read them by these names. */
     public ListView X, W;
+    /** The live view that shows over the screen, if any; the sports guide closes it. */
+    public View nativeLive317;
     public RadioButton menuButton;
     private LoginFragment loginFragment;
     public RadioGroup menuView;
@@ -266,6 +268,13 @@ public class Spark extends Activity implements Handler.Callback {
         } else {
             show(new LoginSuccessFragment());
         }
+    }
+
+    public void closeNativeLive() {
+        if (nativeLive317 != null && nativeLive317.getParent() instanceof ViewGroup) {
+            ((ViewGroup) nativeLive317.getParent()).removeView(nativeLive317);
+        }
+        nativeLive317 = null;
     }
 
     /** The home screen: a welcome and a carousel of the main sections. */
