@@ -23,7 +23,8 @@ import prefs.DebugFlags;
  * After 8 s the automatic update check's notice is printed.
  * With -Dtab=vod -Dplay=SECONDS it chooses the first item and shows the player after that many seconds.
  * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen, with -Dtab=live the TV screen,
- * with -Dtab=settings the settings screen, with -Dtab=news the news.
+ * with -Dtab=settings the settings screen, with -Dtab=news the news, with -Dtab=home the home screen,
+ * with -Dtab=sports the sports guide, with -Dtab=motor the motor page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,20 @@ public class StartMain {
                 AppRun.until(() -> v5.ChannelData.groups != null);
                 spark.findViewById(com.one.digital.app.R.id.main_rb).findViewWithTag("ott112_news").performClick();
                 AppRun.until(() -> !AppRun.texts(spark.getWindow().getDecorView()).contains("Cargando novedades"));
+            }
+            if ("home".equals(System.getProperty("tab"))) {
+                spark.findViewById(com.one.digital.app.R.id.rb_home).performClick();
+                AppRun.until(() -> spark.getWindow().getDecorView().findViewWithTag("ott43_home") != null);
+            }
+            if ("sports".equals(System.getProperty("tab"))) {
+                AppRun.until(() -> v5.ChannelData.groups != null);
+                spark.findViewById(com.one.digital.app.R.id.main_rb).findViewWithTag("ott77_guide").performClick();
+                AppRun.until(() -> AppRun.texts(spark.getWindow().getDecorView()).contains(" vs "));
+            }
+            if ("motor".equals(System.getProperty("tab"))) {
+                AppRun.until(() -> v5.ChannelData.groups != null);
+                spark.findViewById(com.one.digital.app.R.id.main_rb).findViewWithTag("ott_motor_premium").performClick();
+                AppRun.until(() -> ott.vlc.MotorIntegrated.isShowing());
             }
             if ("settings".equals(System.getProperty("tab"))) {
                 spark.findViewById(com.one.digital.app.R.id.rb_setting).performClick();
