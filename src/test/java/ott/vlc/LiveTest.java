@@ -111,6 +111,19 @@ public class LiveTest {
     }
 
     @Test
+    public void enteringTheSportsGuideStopsThePreviewAndHidesItsSurface() throws Exception {
+        channels.requestFocus();
+        channels.setSelection(0);
+        down();
+        down();
+        assertTrue(Mini101.session != null);
+        View preview = app.get().findViewById(R.id.channel_preview);
+        app.get().findViewById(R.id.main_rb).findViewWithTag("ott77_guide").performClick();
+        assertTrue(Mini101.session == null);
+        assertEquals(View.INVISIBLE, preview.getVisibility());
+    }
+
+    @Test
     public void leftInThePlayerOpensTheGroupsZappingListWhoseChoicePlaysAndReopensIt() throws Exception {
         channels.performItemClick(null, 0, 0);
         PlayerActivity first = player();
