@@ -1,8 +1,6 @@
 package ott.vlc;
 
 import java.lang.ref.WeakReference;
-import java.text.Normalizer;
-import java.util.Locale;
 
 import app.settings.VodFragment;
 
@@ -16,7 +14,6 @@ public final class Cinema139 {
 
     /** A name reduced for comparing: no accents, lower case, letters and digits only. */
     public static String clean(String value) {
-        return Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("\\p{M}", "")
-                .toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+        return CinemaOrder6.clean(value);
     }
 }

@@ -109,9 +109,24 @@ public class TopNavTest {
         assertEquals(spark.findViewById(R.id.rb_home), focus());
 
         TopNav43.go(spark, R.id.rb_menu);
-        AppRun.until(() -> spark.findViewById(R.id.group_listview) != null);
+        AppRun.until(() -> spark.W != null && spark.W.getAdapter() != null && spark.W.getCount() > 0);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(spark.findViewById(R.id.group_listview), focus());
         assertTrue(bar.isShown());
+    }
+
+    @Test
+    public void theFavoritesEntryOpensTheLiveMenuOnTheFavoriteChannelsAndIsTheActiveEntry() throws Exception {
+        start();
+        Spark.favorites.getChannels().clear();
+        Spark.favorites.toggle(org.bitspark.android.beans.ChannelBean.parse(new org.json.JSONObject(
+                "{\"id\": 211, \"name\": \"Gol TV\", \"sources\": [{\"id\": 31, \"address\": \"media/gol-tv.ts\"}]}")));
+        View favorites = TopNav43.named(spark, "ott43_top_favorites");
+        favorites.performClick();
+        AppRun.until(() -> spark.X != null && BrowseState.group(spark.X) == app.settings.ChannelFragment.FAVORITES);
+        assertEquals("Gol TV", AppRun.texts(spark.X).trim());
+        assertTrue(TopNav43.isActive(spark, favorites));
+        assertTrue(!TopNav43.isActive(spark, spark.findViewById(R.id.rb_menu)));
+        Spark.favorites.getChannels().clear();
     }
 }
