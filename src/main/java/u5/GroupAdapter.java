@@ -85,9 +85,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
-        final TextView text;
+        public final TextView text;
 
-        Holder(TextView text) {
+        public Holder(TextView text) {
             super(text);
             this.text = text;
         }

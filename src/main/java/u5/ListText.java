@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.one.digital.app.R;
 
 /** The focusable text entry that the VOD lists show. */
-final class ListText {
-    static TextView create(Context context) {
+public final class ListText {
+    public static TextView create(Context context) {
         TextView text = new TextView(context);
         text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         text.setPadding(24, 12, 24, 12);

@@ -138,7 +138,7 @@ public final class EpisodeLabels372 implements Comparator {
         }
     }
 
-    public static String tab(RecyclerView.g_2 holder, int tab, String fallback) {
+    public static String tab(RecyclerView.ViewHolder holder, int tab, String fallback) {
         if (!(holder instanceof ChannelViewHolder) || ((ChannelViewHolder) holder).entry == null) {
             return fallback;
         }

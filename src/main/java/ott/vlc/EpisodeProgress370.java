@@ -242,7 +242,7 @@ public final class EpisodeProgress370 {
             Object listAdapter = view.getClass().getMethod("getAdapter").invoke(view);
             // Only an adapter of this exact class name is refreshed; once one is found, the
             // children of that view are not searched.
-            if (listAdapter != null && "u5.f".equals(listAdapter.getClass().getName())) {
+            if (listAdapter != null && "adapters.EpisodeAdapter".equals(listAdapter.getClass().getName())) {
                 int count = ((Number) listAdapter.getClass().getMethod("getItemCount").invoke(listAdapter)).intValue();
                 if (count > 0) {
                     listAdapter.getClass().getMethod("notifyItemRangeChanged", Integer.TYPE, Integer.TYPE)

@@ -4,7 +4,7 @@
  */
 package ott.vlc;
 
-final class LiveBrowse {
+public final class LiveBrowse {
     /** The player in front, while one is. */
     static java.lang.ref.WeakReference<PlayerActivity> player = new java.lang.ref.WeakReference<>(null);
 
@@ -16,7 +16,7 @@ final class LiveBrowse {
     }
 
     /** Closes the player in front; with finish it goes at once, without it only stops counting as in front. */
-    static void close(boolean finish) {
+    public static void close(boolean finish) {
         PlayerActivity a = player.get();
         player.clear();
         Bridge.active = false;

@@ -53,6 +53,8 @@ public final class Resume {
         android.widget.Button go = panel.add("Continuar desde " + Progress.clock(at), new Runnable() {
             public void run() { panel.dialog.dismiss(); start(host, saved, at); } });
         panel.add("Desde el principio", new Runnable() { public void run() { panel.dialog.dismiss(); start(host, saved, 0); } });
+        Next134.add(panel, host, saved);
+        SeriesDetails.add(panel, host, saved);
         panel.show(go);
     }
 

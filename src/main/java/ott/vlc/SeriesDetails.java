@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import details.ChannelHolderData;
+import channel.ChannelHolderData;
 
 import java.util.Collections;
 

@@ -68,7 +68,7 @@ public final class ShelfSeriesReturn implements Runnable {
         }
     }
 
-    static void mark(Activity activity, Dialog dialog) {
+    public static void mark(Activity activity, Dialog dialog) {
         owner = activity;
         sheet = dialog;
         dialog.setOnDismissListener(new SeriesDismissFocus(activity, dialog));

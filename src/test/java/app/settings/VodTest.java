@@ -77,7 +77,7 @@ public class VodTest {
         assertEquals("Movies,Adults,Mine", names(R.id.groupL1_rview));
         assertEquals("Action,Comedy", names(R.id.group_rview));
         choose(R.id.group_rview, 1);
-        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat"));
+        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat,Harbour Tales"));
         choose(R.id.channel_rview, 0);
         Intent play = shadowOf(spark).getNextStartedActivity();
         assertEquals("ott.vlc.PlayerActivity", play.getComponent().getClassName());

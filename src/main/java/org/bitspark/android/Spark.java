@@ -58,9 +58,15 @@ import ott.vlc.Back114;
 import ott.vlc.CarouselButton311;
 import ott.vlc.DataGuard302;
 import ott.vlc.GuideInline260;
+import ott.vlc.LiveBrowse;
+import ott.vlc.Mini101;
 import ott.vlc.MotorIntegrated;
 import ott.vlc.MotorReturn236;
 import ott.vlc.News112;
+import ott.vlc.Progress;
+import ott.vlc.Resume;
+import ott.vlc.Next134;
+import ott.vlc.ShelfSeriesReturn;
 import ott.vlc.TopNav43;
 import prefs.DebugFlags;
 import v5.ChannelData;
@@ -94,6 +100,8 @@ public class Spark extends Activity implements Handler.Callback {
     public static final Cache cache = new Cache();
     /** The player's handler for the motor page's races (message 80), while a player takes them. */
     public static Handler playerHandler;
+    /** When the player closes, the focus goes back to the menu bar. */
+    public static boolean restoreOnExit = true;
 
     /** The live menu's channel list and group list while it shows; the live helpers read them by these names. */
     public ListView X, W;
@@ -204,12 +212,28 @@ public class Spark extends Activity implements Handler.Callback {
         AppUpdates.resumed(this);
         TopNav43.install(this);
         MotorReturn236.resumed(this);
+        ShelfSeriesReturn.post(this);
+        Next134.returned(this);
+    }
+
+    /** Stops what plays on this screen (the live preview). */
+    public void stopPlayback() {
+        Mini101.close(this);
+    }
+
+    /** Closes the player that shows over this screen, if any. */
+    public void exitPlayer(boolean finish) {
+        LiveBrowse.close(finish);
+        if (restoreOnExit) {
+            TopNav43.focusSelected(this);
+        }
+        restoreOnExit = true;
     }
 
     /** The keys go to the motor page, the sports guide, the menu bar and the back key's rules first. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
-        if (MotorIntegrated.handleBack(e) || GuideInline260.key(this, e) || TopNav43.key(this, e)
+        if (ShelfSeriesReturn.back(this, e) || MotorIntegrated.handleBack(e) || GuideInline260.key(this, e) || TopNav43.key(this, e)
                 || Back114.key(this, e)) {
             return true;
         }
@@ -219,6 +243,7 @@ public class Spark extends Activity implements Handler.Callback {
     @Override
     protected void onDestroy() {
         TopNav43.destroy(this);
+        ShelfSeriesReturn.destroyed(this);
         if (current == this) {
             current = null;
         }
@@ -259,6 +284,8 @@ public class Spark extends Activity implements Handler.Callback {
             showLogin();
         } else if (id == R.id.rb_home) {
             show(new HomeFragment());
+        } else if (id == R.id.rb_history) {
+            show(new HistoryFragment());
         } else if (id == R.id.rb_vod) {
             show(new VodFragment());
         } else if (id == R.id.rb_menu) {
@@ -284,6 +311,48 @@ public class Spark extends Activity implements Handler.Callback {
             View root = inflater.inflate(R.layout.fragment_home, container, false);
             CarouselButton311.bind(getActivity(), (ViewGroup) root.findViewById(R.id.home_carousel), R.id.rb_menu, R.id.rb_vod, R.id.rb_setting);
             return root;
+        }
+    }
+
+    /** The history: what was started and not finished, the latest first; choosing one goes on with it. */
+    public static class HistoryFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            final Activity a = getActivity();
+            android.widget.LinearLayout shelf = new android.widget.LinearLayout(a);
+            shelf.setOrientation(android.widget.LinearLayout.VERTICAL);
+            shelf.setPadding(32, 24, 32, 24);
+            List<Progress> started = new ArrayList<>();
+            for (Progress p : Resume.all(a, Resume.scope())) {
+                if (p.pending()) {
+                    started.add(p);
+                }
+            }
+            java.util.Collections.sort(started, new java.util.Comparator<Progress>() {
+                public int compare(Progress x, Progress y) {
+                    return Long.compare(y.updated, x.updated);
+                }
+            });
+            for (final Progress p : started) {
+                android.widget.Button item = new android.widget.Button(a);
+                item.setAllCaps(false);
+                item.setTextColor(getResources().getColor(R.color.user_center_txt_color));
+                item.setBackgroundResource(R.drawable.button_bg);
+                item.setText(p.title() + "  " + Progress.clock(p.position) + " / " + Progress.clock(p.duration));
+                item.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        Resume.open(a, p, 0L);
+                    }
+                });
+                shelf.addView(item);
+            }
+            if (started.isEmpty()) {
+                android.widget.TextView empty = new android.widget.TextView(a);
+                empty.setText(R.string.history_empty);
+                empty.setTextColor(getResources().getColor(R.color.user_center_txt_color));
+                shelf.addView(empty);
+            }
+            return shelf;
         }
     }
 

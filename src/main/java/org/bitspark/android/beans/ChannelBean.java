@@ -98,6 +98,16 @@ public class ChannelBean {
         public void setInit(String init) { this.init = init; }
     }
 
+    /** The number of seasons that the sources' episode labels name (S01E02, 1x02...). */
+    public int getSeasons() {
+        return ott.vlc.EpisodeLabels372.count(this);
+    }
+
+    /** The sources of the season at that place (from 1), in episode order. */
+    public List<SourcesBean> getSeasonSources(int season) {
+        return ott.vlc.EpisodeLabels372.page(this, season);
+    }
+
     public static ChannelBean parse(JSONObject json) throws JSONException {
         ChannelBean bean = new ChannelBean();
         bean.id = json.getInt("id");
