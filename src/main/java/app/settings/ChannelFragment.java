@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bitspark.android.Spark;
+import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
 import org.json.JSONArray;
@@ -165,7 +166,7 @@ public class ChannelFragment extends BaseFragment {
                     }
                     Group favorites = new Group();
                     favorites.id = FAVORITES;
-                    favorites.name = getString(R.string.favorites);
+                    favorites.name = SpkApplication.getInstance().getString(R.string.favorites);
                     favorites.channnels.addAll(Spark.favorites.getChannels());
                     groups.add(favorites);
                     names.add(favorites.name);

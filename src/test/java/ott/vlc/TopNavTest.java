@@ -92,7 +92,7 @@ public class TopNavTest {
     }
 
     @Test
-    public void leftAndRightMoveOneTabAPressAndStopAtTheEndsAndDownEntersTheSelectedScreen() throws Exception {
+    public void leftAndRightMoveOneTabAPressAndStopAtTheEndsAndUpAndDownCrossBetweenTheBarAndTheScreen() throws Exception {
         start();
         TopNav43.go(spark, R.id.rb_menu);
         ViewGroup bar = TopNav43.bar(spark);
@@ -107,6 +107,12 @@ public class TopNavTest {
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(spark.findViewById(R.id.rb_home), focus());
+
+        TopNav43.go(spark, R.id.rb_vod);
+        AppRun.until(() -> spark.findViewById(R.id.groupL1_rview) != null && ((ViewGroup) spark.findViewById(R.id.groupL1_rview)).getChildCount() > 0);
+        ((ViewGroup) spark.findViewById(R.id.groupL1_rview)).getChildAt(0).requestFocus();
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(TopNav43.inside(focus(), bar));
 
         TopNav43.go(spark, R.id.rb_menu);
         AppRun.until(() -> spark.W != null && spark.W.getAdapter() != null && spark.W.getCount() > 0);

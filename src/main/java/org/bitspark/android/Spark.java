@@ -56,6 +56,7 @@ import locale.LocaleManager;
 import ott.vlc.AppUpdates;
 import ott.vlc.Back114;
 import ott.vlc.CarouselButton311;
+import ott.vlc.CinemaUp13;
 import ott.vlc.DataGuard302;
 import ott.vlc.GuideInline260;
 import ott.vlc.LiveBrowse;
@@ -230,11 +231,11 @@ public class Spark extends Activity implements Handler.Callback {
         restoreOnExit = true;
     }
 
-    /** The keys go to the motor page, the sports guide, the menu bar and the back key's rules first. */
+    /** The keys go to the series sheet's return, the motor page, the sports guide, the menu bar, the VOD groups' way up and the back key's rules first. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
         if (ShelfSeriesReturn.back(this, e) || MotorIntegrated.handleBack(e) || GuideInline260.key(this, e) || TopNav43.key(this, e)
-                || Back114.key(this, e)) {
+                || CinemaUp13.key(this, e) || Back114.key(this, e)) {
             return true;
         }
         return super.dispatchKeyEvent(e);
