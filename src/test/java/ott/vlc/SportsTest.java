@@ -37,7 +37,7 @@ public class SportsTest {
 
     /** Logs in, opens the sports tab and waits for the stand-in's events. */
     private Sports144.Ui openGuide() throws Exception {
-        server = AppRun.demoLogin();
+        server = AppRun.demoLogin().hosts();
         ChannelData.clear();
         data.ChannelCatalog.clear();
         spark = Robolectric.buildActivity(Spark.class).setup().visible().get();
@@ -64,6 +64,9 @@ public class SportsTest {
         assertTrue(page, page.contains("Real Madrid vs FC Barcelona") && page.contains("Valencia Basket vs Unicaja"));
         assertFalse("a hidden sport stays out", page.contains("Casino Royale Cup"));
         assertTrue("the live event is featured", page.contains("Live and upcoming events"));
+        assertEquals("down from the sports goes to the featured event", ui.focus.get("hero:channels").getId(), ui.focus.get("sport:").getNextFocusDownId());
+        assertEquals("up from the events goes to the featured event", ui.focus.get("hero:channels").getId(), ui.focus.get("event:e1").getNextFocusUpId());
+        AppRun.until(() -> ui.shell.getBackground() instanceof GuideTop267);
 
         click(ui, "event:e1");
         AppRun.until(() -> shadowOf(spark).peekNextStartedActivity() != null);
