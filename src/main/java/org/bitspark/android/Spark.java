@@ -99,7 +99,10 @@ public class Spark extends Activity implements Handler.Callback {
     public static boolean manualUpdateCheck;
     /** Values kept across starts in the app's cache folder. */
     public static final Cache cache = new Cache();
-    /** The player's handler for the motor page's races (message 80), while a player takes them. */
+    /**
+     * The handler that plays the motor page's races (message 80). The race's bundle keys are hidden
+     * strings that pass through as "", so no handler could read the race, and none is set.
+     */
     public static Handler playerHandler;
     /** When the player closes, the focus goes back to the menu bar. */
     public static boolean restoreOnExit = true;
