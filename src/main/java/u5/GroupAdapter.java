@@ -68,7 +68,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.Holder> {
 
     /** Marks the group at this position and asks for its items. */
     public void choose(int position) {
-        if (position < 0 || position >= groups.size()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         int before = selected;

@@ -73,11 +73,14 @@ public class VodTest {
     }
 
     @Test
-    public void groupsFromTheServiceListTheirItemsAndAnItemPlays() {
-        assertEquals("Movies,Adults,Mine", names(R.id.groupL1_rview));
+    public void groupsFromTheServiceListInTheCinemaOrderTheirItemsAndAnItemPlays() {
+        assertEquals("Películas,Series,Novedades,Adults,Mine", names(R.id.groupL1_rview));
+        choose(R.id.groupL1_rview, 2);
+        assertTrue("the news row opens the news", ott.vlc.News112.visible(spark));
+        ott.vlc.News112.close(spark);
         assertEquals("Action,Comedy", names(R.id.group_rview));
         choose(R.id.group_rview, 1);
-        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat,Harbour Tales"));
+        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat"));
         choose(R.id.channel_rview, 0);
         Intent play = shadowOf(spark).getNextStartedActivity();
         assertEquals("ott.vlc.PlayerActivity", play.getComponent().getClassName());
@@ -97,7 +100,7 @@ public class VodTest {
 
     @Test
     public void aRestrictedGroupStaysClosedUntilItsPasswordOpensIt() {
-        choose(R.id.groupL1_rview, 1);
+        choose(R.id.groupL1_rview, 3);
         AppRun.until(() -> names(R.id.group_rview).equals("Late night"));
         AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(spark.getString(R.string.Click_Restricted_Group), ShadowToast.getTextOfLatestToast());
@@ -111,7 +114,7 @@ public class VodTest {
 
     @Test
     public void heldItemsListUnderFavoritesBesidePopularAndLeaveItWhenHeldAgain() {
-        choose(R.id.groupL1_rview, 2);
+        choose(R.id.groupL1_rview, 4);
         AppRun.until(() -> names(R.id.group_rview).equals("Popular,Favorites"));
         AppRun.until(() -> names(R.id.channel_rview).equals("Desert Chase,The Wrong Hat"));
         laidOut(R.id.channel_rview).getChildAt(1).performLongClick();

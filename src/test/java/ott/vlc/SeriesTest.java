@@ -40,17 +40,19 @@ public class SeriesTest {
     private ActivityController<Spark> app;
     private Spark spark;
 
-    /** Logs in and opens the series' sheet from the VOD screen's Comedy group. */
+    /** Logs in and opens the series' sheet from the VOD screen's Series row, whose rows show in the cinema order. */
     @Before
     public void openSheet() throws Exception {
         server = AppRun.demoLogin();
         app = Robolectric.buildActivity(Spark.class).setup().visible();
         spark = app.get();
         spark.findViewById(R.id.rb_vod).performClick();
-        AppRun.until(() -> names(R.id.group_rview).equals("Action,Comedy"));
-        laidOut((RecyclerView) spark.findViewById(R.id.group_rview)).getChildAt(1).performClick();
-        AppRun.until(() -> names(R.id.channel_rview).equals("The Wrong Hat,Harbour Tales"));
-        laidOut((RecyclerView) spark.findViewById(R.id.channel_rview)).getChildAt(1).performClick();
+        AppRun.until(() -> names(R.id.groupL1_rview).equals("Películas,Series,Novedades,Adults,Mine"));
+        laidOut((RecyclerView) spark.findViewById(R.id.groupL1_rview)).getChildAt(1).performClick();
+        AppRun.until(() -> names(R.id.group_rview).equals("Drama"));
+        laidOut((RecyclerView) spark.findViewById(R.id.group_rview)).getChildAt(0).performClick();
+        AppRun.until(() -> names(R.id.channel_rview).equals("Harbour Tales"));
+        laidOut((RecyclerView) spark.findViewById(R.id.channel_rview)).getChildAt(0).performClick();
     }
 
     @After
