@@ -50,6 +50,8 @@ public class ChannelClick implements View.OnClickListener {
         ((TextView) sheet.findViewById(R.id.series_title)).setText(name);
         ViewPager2 pager = sheet.findViewById(R.id.view_pager);
         pager.setAdapter(new Seasons(sheet, activity, channel));
+        // The pager's own list would take the focus before the episodes; the episodes take it.
+        ((ViewGroup) pager.getChildAt(0)).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         SeriesNav371.fit(sheet.getWindow().getDecorView());
         ChannelHolderData.ChannelEntry.dialog = sheet;
         ShelfSeriesReturn.mark(activity, sheet);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.List;
 
@@ -65,6 +66,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeH
     @Override
     public void onAttachedToRecyclerView(RecyclerView view) {
         recycler = view;
+        // A repainted row stays the same view, so it keeps the focus.
+        if (view.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) view.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
     }
 
     @Override

@@ -104,6 +104,7 @@ public class SeriesTest {
         app.pause().resume();
         AppRun.until(sheet::isShowing);
         assertEquals("S01E01 Arrival · Empezado", episode(0).getContentDescription().toString());
+        assertTrue("the focus is back on the episode", episode(0).isFocused());
         assertEquals("S01E02 Storm · Sin ver", episode(1).getContentDescription().toString());
 
         sheet.dismiss();
