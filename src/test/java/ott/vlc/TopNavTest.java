@@ -74,8 +74,11 @@ public class TopNavTest {
         assertEquals("Home\nTV\nFavorites\nVOD\nSports\nMotor\nSearch\nMy account\nSettings\nNovedades\n",
                 AppRun.texts(spark.findViewById(R.id.main_rb)));
 
-        TopNav43.go(spark, R.id.rb_vod);
+        VodFragment.searchOpen = false;
+        TopNav43.named(spark, "ott43_search").performClick();
         AppRun.until(() -> screen() instanceof VodFragment);
+        assertTrue("the search entry opens the VOD search", VodFragment.searchOpen);
+        VodFragment.searchOpen = false;
 
         TopNav43.named(spark, "ott43_account").performClick();
         String panel = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
