@@ -147,21 +147,11 @@ public class ChannelFragment extends BaseFragment {
                 try {
                     JSONArray array = new JSONObject(response.body()).getJSONArray("groups");
                     groups.clear();
-                    ChannelCatalog.clear();
                     pages.groups = new SparseArray<>();
                     List<String> names = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        Group g = new Group();
-                        g.id = array.getJSONObject(i).getInt("id");
-                        g.name = array.getJSONObject(i).getString("name");
-                        JSONArray channels = array.getJSONObject(i).getJSONArray("channels");
-                        for (int k = 0; k < channels.length(); k++) {
-                            g.channnels.add(ChannelBean.parse(channels.getJSONObject(k)));
-                        }
+                    for (Group g : ChannelCatalog.load(array)) {
                         groups.add(g);
                         pages.groups.put(g.id, g);
-                        ChannelCatalog.groups.put(g.id, g);
-                        ChannelCatalog.channels.addAll(g.channnels);
                         names.add(g.name);
                     }
                     Group favorites = new Group();

@@ -500,7 +500,7 @@ public final class LargeGuideLayout {
     /**
      * Synchronized so the map is built by one thread and never read while half filled.
      */
-    private static synchronized String bundledFootball(Context context, String team) {
+    static synchronized String bundledFootball(Context context, String team) {
         if (football == null) {
             football = new HashMap<String, String>();
             try (InputStream input = context.getAssets().open("sports/teams.json")) {

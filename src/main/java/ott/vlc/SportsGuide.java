@@ -261,12 +261,7 @@ public final class SportsGuide {
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
-                        JSONArray groups = new JSONObject(response.body()).getJSONArray("groups");
-                        ChannelCatalog.clear();
-                        for (int i = 0; i < groups.length(); i++) {
-                            JSONArray channels = groups.getJSONObject(i).getJSONArray("channels");
-                            for (int k = 0; k < channels.length(); k++) ChannelCatalog.channels.add(ChannelBean.parse(channels.getJSONObject(k)));
-                        }
+                        ChannelCatalog.load(new JSONObject(response.body()).getJSONArray("groups"));
                     } catch (Exception ignored) {
                     }
                     if (!closed) resolve(channel, source, secondAttempt);
