@@ -13,14 +13,12 @@ public final class Featured148 {
 
     private Featured148() {}
 
+    /** An event as the choice sees it; its title, competition and sport take no part in it. */
     public static final class Entry {
-        final String event, competition, sport, day, time, endTime, state;
+        final String day, time, endTime, state;
         final int priority;
 
         public Entry(String event, String competition, String sport, int priority, String day, String time, String endTime, String state) {
-            this.event = event;
-            this.competition = competition;
-            this.sport = sport;
             this.priority = priority;
             this.day = day;
             this.time = time;

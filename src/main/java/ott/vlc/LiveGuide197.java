@@ -1,8 +1,8 @@
 /*
  * The artwork that the service gives an event itself (its "eventImage", or "heroImage" for the
  * featured one): art gives a copy of the row marked "_eventArt197" with that image, or the row
- * itself when it has none. prepare gives the event its day; visible keeps the keys of the shown
- * events that still lack artwork; credit lists where the shown images come from.
+ * itself when it has none. prepare gives the event its day; credit lists where the shown images
+ * come from.
  */
 package ott.vlc;
 
@@ -11,14 +11,9 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public final class LiveGuide197 {
-    /** Keys of shown events that have no artwork yet. */
-    static final Set<String> waiting = new HashSet<String>();
-
     private LiveGuide197() {}
 
     public static JSONObject art(JSONObject row, boolean hero) {
@@ -43,8 +38,8 @@ public final class LiveGuide197 {
         return row.optString("_artDate217", row.optString("date"));
     }
 
+    /** The artwork comes with the events themselves, so there is no other source to ask for the shown events that lack it. */
     public static void visible(Collection<String> keys) {
-        waiting.addAll(keys);
     }
 
     public static String credit(JSONObject event, List<String> credits) {
