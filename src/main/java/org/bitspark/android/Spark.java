@@ -199,7 +199,6 @@ public class Spark extends Activity implements Handler.Callback {
                 TopNav43.install(Spark.this);
             }
         });
-        TopNav43.install(this);
         int loginType = DebugFlags.getInt(PrefKeys.LOGIN_TYPE, 0);
         if (loginType == 1) {
             handler.sendEmptyMessage(MSG_USERNAME_LOGIN);
