@@ -40,7 +40,10 @@ public class PlayerTest {
     @Before
     public void openVod() throws Exception {
         server = AppRun.demoLogin();
+        v5.ChannelData.clear();
         spark = Robolectric.buildActivity(Spark.class).setup().get();
+        // The VOD screen binds the groups once they are loaded; opening it first would bind them twice.
+        AppRun.until(() -> v5.ChannelData.groups != null);
         spark.findViewById(R.id.rb_vod).performClick();
         AppRun.until(() -> items() != null && items().getChildCount() == 2);
     }

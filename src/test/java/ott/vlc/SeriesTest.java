@@ -44,8 +44,11 @@ public class SeriesTest {
     @Before
     public void openSheet() throws Exception {
         server = AppRun.demoLogin();
+        v5.ChannelData.clear();
         app = Robolectric.buildActivity(Spark.class).setup().visible();
         spark = app.get();
+        // The VOD screen binds the groups once they are loaded; opening it first would bind them twice.
+        AppRun.until(() -> v5.ChannelData.groups != null);
         spark.findViewById(R.id.rb_vod).performClick();
         AppRun.until(() -> names(R.id.groupL1_rview).equals("Películas,Series,Novedades,Adults,Mine"));
         laidOut((RecyclerView) spark.findViewById(R.id.groupL1_rview)).getChildAt(1).performClick();
