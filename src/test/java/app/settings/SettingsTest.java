@@ -72,7 +72,10 @@ public class SettingsTest {
         assertEquals("About\nOne Digital TV player\nClose\n", shown());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.until(() -> shown().isEmpty());
+        spark.findViewById(R.id.clear_data_bg).performClick();
+        assertEquals("Hecho", ShadowToast.getTextOfLatestToast());
         spark.findViewById(R.id.lang_bg).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(": la aplicación se reinicia para aplicarlo"));
         Intent restart = shadowOf(spark).getNextStartedActivity();
         assertTrue(spark.isFinishing());
         spark = open(Robolectric.buildActivity(Spark.class, restart).setup().get());

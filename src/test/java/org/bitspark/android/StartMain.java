@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import ott.stub.StandInServer;
@@ -25,8 +26,10 @@ import prefs.DebugFlags;
  * With -Duser=NAME -Dpassword=PASSWORD it starts logged in; with -Dtab=vod it then opens the VOD screen, with -Dtab=live the TV screen,
  * with -Dtab=settings the settings screen, with -Dtab=news the news, with -Dtab=home the home screen,
  * with -Dtab=sports the sports guide, with -Dtab=motor the motor page.
+ * It runs on the 1280x720 television display that the app draws for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartMain {
 
