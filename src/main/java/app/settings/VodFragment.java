@@ -697,6 +697,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 channelAdapter = new ChannelAdapter(response, f(), groupId);
             } catch (Exception e) {
                 Log.i(TAG, e.toString());
+                channelList.setVisibility(View.GONE);
+                return;
             }
             favoriteHint.setVisibility(View.GONE);
 

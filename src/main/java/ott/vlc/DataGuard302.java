@@ -62,12 +62,15 @@ public final class DataGuard302 {
             if (data.length > 2 * 1024 * 1024) return;
             String temp = "ott_gold_update_guard_v1.tmp";
             FileOutputStream out = context.openFileOutput(temp, Context.MODE_PRIVATE);
-            out.write(data);
-            out.flush();
-            // Syncing before the rename makes sure the new contents are on disk before they
-            // replace the old guard.
-            out.getFD().sync();
-            out.close();
+            try {
+                out.write(data);
+                out.flush();
+                // Syncing before the rename makes sure the new contents are on disk before they
+                // replace the old guard.
+                out.getFD().sync();
+            } finally {
+                out.close();
+            }
             File dir = context.getFilesDir();
             new File(dir, temp).renameTo(new File(dir, FILE));
         } catch (Exception ignored) {}

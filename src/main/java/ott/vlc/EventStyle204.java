@@ -132,6 +132,10 @@ public final class EventStyle204 {
             if (oldLabel != null) {
                 container.removeView(oldLabel);
             }
+            if (existing != null) {
+                container.removeOnLayoutChangeListener(existing.layout);
+                container.removeOnAttachStateChangeListener(existing.attach);
+            }
             // Stores a copy of the row, made by a round trip through toString, with the art date
             // added under "_artDate217". Later changes to the caller's JSONObject therefore do not
             // reach the binding.
@@ -155,11 +159,11 @@ public final class EventStyle204 {
             state.label = new WeakReference<>(text);
             // Added at 1×1 pixels; place sets the real size once the container has dimensions.
             container.addView(text, new FrameLayout.LayoutParams(1, 1));
-            container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            container.addOnLayoutChangeListener(state.layout = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    // Listeners from earlier apply calls stay registered on the container. This
+                    // A newer apply removes the listeners of the Binding it replaces; this
                     // identity check makes them do nothing once a newer Binding has replaced
                     // theirs.
                     if (views.get(container) != state) {
@@ -168,7 +172,7 @@ public final class EventStyle204 {
                     place(container, state);
                 }
             });
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            container.addOnAttachStateChangeListener(state.attach = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     if (views.get(container) == state) {
@@ -341,6 +345,8 @@ public final class EventStyle204 {
         int retries;
         WeakReference<ImageView> image;
         WeakReference<TextView> label;
+        View.OnLayoutChangeListener layout;
+        View.OnAttachStateChangeListener attach;
 
         Binding(JSONObject row, boolean hero) {
             this.row = row;

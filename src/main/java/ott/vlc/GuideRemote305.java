@@ -58,7 +58,7 @@ public final class GuideRemote305 {
                 bitmap=BitmapFactory.decodeByteArray(data,0,data.length); if(bitmap==null) return;
                 // The bytes are written to the cache only after they decode, so a payload that
                 // cannot be decoded is never stored.
-                OutputStream out=new FileOutputStream(cached); out.write(data); out.close();
+                OutputStream out=new FileOutputStream(cached); try{ out.write(data); }finally{ out.close(); }
             }
             ui.a.runOnUiThread(new Display(ui,bitmap,ticket));
         }catch(Exception ignored){}
@@ -66,8 +66,9 @@ public final class GuideRemote305 {
 
     /** Lee la respuesta completa; devuelve null si falla o supera el límite de bytes. */
     public static byte[] readBytes(String url, int limit){
+        HttpURLConnection c=null;
         try{
-            HttpURLConnection c=(HttpURLConnection)new URL(url).openConnection();
+            c=(HttpURLConnection)new URL(url).openConnection();
             c.setConnectTimeout(2500); c.setReadTimeout(4000); c.setUseCaches(false);
             // Any status other than 200 falls through to disconnect and a null result.
             if(c.getResponseCode()==200){
@@ -85,7 +86,8 @@ public final class GuideRemote305 {
                 }
             }
             c.disconnect();
-        }catch(Exception ignored){}
+        }catch(Exception ignored){
+        }finally{ if(c!=null) c.disconnect(); }
         return null;
     }
 

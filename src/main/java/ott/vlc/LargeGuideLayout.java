@@ -319,9 +319,9 @@ public final class LargeGuideLayout {
         int heroWidth = Math.min(maxHeroWidth, ui.width - ui.px(750));
         hero.addView(copy, new FrameLayout.LayoutParams(heroWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        text(ui, ui.state(item) + " | "
+        copy.addView(text(ui, ui.state(item) + " | "
                 + ui.word("EVENTO DESTACADO", "EVENTO EM DESTAQUE", "FEATURED EVENT"),
-                24, Sports144.GOLD, 1);
+                24, Sports144.GOLD, 1));
         TextView title = text(ui, item.optString("event"),
                 item.optString("event").length() > 48 ? 38 : 46, WHITE, 2);
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(

@@ -122,14 +122,16 @@ loaded=true;
  */
 static String scope(JSONObject event){
 String c=norm(event.optString("competition"));
+// norm drops the women's markers, which the women's checks below read from w.
+String w=Normalizer.normalize(event.optString("competition").toLowerCase(Locale.ROOT),Normalizer.Form.NFD).replaceAll("[^a-z0-9]","");
 if(LocalBoards206.nfl(event))return "gridiron:nfl";
 if(c.contains("wnba"))return "basket:wnba";
 if(c.contains("nba"))return "basket:nba";
 if(c.contains("challenge"))return "basket:lf-challenge";
 if(c.equals("ligau")||c.equals("ligau22")||c.equals("ligauuniversitaria"))return "basket:liga-u";
 if(c.contains("primerafeb")||c.contains("leboro"))return "basket:primera-feb";
-if(c.contains("lfendesa")||c.contains("ligafemenina")||c.contains("copadelareina"))return "basket:lf-endesa";
-if(c.contains("women")||c.contains("femenin"))return "basket:unsupported";
+if(c.contains("lfendesa")||w.contains("ligafemenina")||c.contains("copadelareina"))return "basket:lf-endesa";
+if(w.contains("women")||w.contains("femenin"))return "basket:unsupported";
 if(c.contains("euroleague")||c.contains("euroliga"))return "basket:euroleague";
 if(c.contains("eurocup")||c.contains("eurocopa"))return "basket:eurocup";
 if(c.contains("acb")||c.contains("ligaendesa")||c.contains("supercopaendesa")||c.contains("copadelrey"))return "basket:acb";

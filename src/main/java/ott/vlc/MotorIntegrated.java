@@ -28,6 +28,14 @@ public final class MotorIntegrated {
         return false;
     }
 
+    // The panel and its loading dialog belong to the activity that made them and go with it.
+    public static void destroy(Activity activity) {
+        if (panel != null && Home43.activity(panel.getContext()) == activity) {
+            hideLoading();
+            panel = null;
+        }
+    }
+
     public static void hide() {
         MotorShell229.restore();
         hideLoading();

@@ -60,9 +60,10 @@ public final class ReplayGuide232 {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
             f.setLenient(false);
             f.setTimeZone(TimeZone.getTimeZone("Europe/Madrid"));
-            // Only the first five characters of time are parsed, so "21:30 CET" reads as 21:30. A
-            // shorter or invalid time returns Long.MAX_VALUE, which counts as not yet started.
-            return f.parse(date + " " + event.optString("time").substring(0, 5)).getTime();
+            // Only the first five characters of the trimmed time are parsed, so "21:30 CET" reads
+            // as 21:30. A shorter or invalid time returns Long.MAX_VALUE, which counts as not yet
+            // started.
+            return f.parse(date + " " + event.optString("time").trim().substring(0, 5)).getTime();
         } catch (Exception e) {
             return Long.MAX_VALUE;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.one.digital.app.R;
 
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 
 import org.bitspark.android.AppRun;
 import org.bitspark.android.Spark;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,7 @@ public class SportsTest {
         assertTrue(page, page.contains("Real Madrid vs FC Barcelona") && page.contains("Valencia Basket vs Unicaja"));
         assertFalse("a hidden sport stays out", page.contains("Casino Royale Cup"));
         assertTrue("the live event is featured", page.contains("Live and upcoming events"));
+        assertTrue("the featured event says its state", page.contains("Ahora en directo | FEATURED EVENT\nReal Madrid vs FC Barcelona\n"));
         assertEquals("down from the sports goes to the featured event", ui.focus.get("hero:channels").getId(), ui.focus.get("sport:").getNextFocusDownId());
         assertEquals("up from the events goes to the featured event", ui.focus.get("hero:channels").getId(), ui.focus.get("event:e1").getNextFocusUpId());
         AppRun.until(() -> ui.shell.getBackground() instanceof GuideTop267);
@@ -73,6 +76,18 @@ public class SportsTest {
         Intent play = shadowOf(spark).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + server.port() + "/media/gol-tv.ts", play.getStringExtra("url"));
         assertEquals("Gol TV", play.getStringExtra("title"));
+    }
+
+    @Test
+    public void aDrawnCardNamesBothSidesAndWomensLeaguesKeepTheirOwnScope() throws Exception {
+        Sports144.Ui ui = openGuide();
+        FrameLayout card = new FrameLayout(spark);
+        ui.photoLegacy198(card, new JSONObject().put("event", "Ruud vs Draper").put("sport", "Tenis"), false);
+        assertTrue(AppRun.texts(card), AppRun.texts(card).contains("Ruud\nVS\nDraper\n"));
+
+        assertEquals("basket:lf-endesa", LocalBoards206.scope(new JSONObject().put("competition", "Liga Femenina Endesa")));
+        assertEquals("basket:unsupported", LocalBoards206.scope(new JSONObject().put("competition", "EuroLeague Women")));
+        assertEquals("basket:acb", LocalBoards206.scope(new JSONObject().put("competition", "Liga Endesa")));
     }
 
     @Test

@@ -247,6 +247,7 @@ public class Spark extends Activity implements Handler.Callback {
     protected void onDestroy() {
         TopNav43.destroy(this);
         ShelfSeriesReturn.destroyed(this);
+        MotorIntegrated.destroy(this);
         if (current == this) {
             current = null;
         }
