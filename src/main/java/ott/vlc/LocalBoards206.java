@@ -123,7 +123,7 @@ loaded=true;
 static String scope(JSONObject event){
 String c=norm(event.optString("competition"));
 // norm drops the women's markers, which the women's checks below read from w.
-String w=Normalizer.normalize(event.optString("competition").toLowerCase(Locale.ROOT),Normalizer.Form.NFD).replaceAll("[^a-z0-9]","");
+String w=AssetRules.clean(event.optString("competition")).replaceAll("[^a-z0-9]","");
 if(LocalBoards206.nfl(event))return "gridiron:nfl";
 if(c.contains("wnba"))return "basket:wnba";
 if(c.contains("nba"))return "basket:nba";
