@@ -209,7 +209,7 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
 
         updateBg = rootView.findViewById(R.id.update_bg);
         updateText = rootView.findViewById(R.id.update_text);
-        String current = j().getResources().getString(R.string.current_version);
+        String current = getContext().getResources().getString(R.string.current_version);
         Language.set(updateText, current + StringLookup.lookup("") + ApiConfig.versionName);
         updateBg.setOnKeyListener(this);
         updateBg.setOnClickListener(this);
@@ -262,13 +262,13 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
             // 强制进行检查更新
             _autoupdate.check(StringLookup.lookup(""));
         } else if (v.getId() == changeLockBg.getId()) {
-            Context context = j();
+            Context context = getContext();
             final PasswordDialog.Builder lock = new PasswordDialog.Builder(context);
             //设置
             lock.listener = new LockChangeListener(this);
@@ -389,12 +389,12 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
             dialog.getWindow().setSoftInputMode(4);
             dialog.show();
         } else if (v.getId() == aboutUsBg.getId()) {
-            InfoDialog.Builder builder = new InfoDialog.Builder(j());
+            InfoDialog.Builder builder = new InfoDialog.Builder(getContext());
             builder.setTitle(R.string.about_us);
             builder.message = (String) builder.context.getText(R.string.about_us_text);
             // 设置icon需放在show之前
             builder.icon = R.mipmap.info_l;
-            String confirm = j().getResources().getString(R.string.close);
+            String confirm = getContext().getResources().getString(R.string.close);
             AboutCloseListener listener = new AboutCloseListener(this);
             builder.buttonText = confirm;
             builder.buttonListener = listener;
@@ -407,9 +407,9 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
             DebugFlags.putBoolean(StringLookup.lookup(""), vodGroupHorizontal);
             Spark.showToast(String.format(getString(R.string.setting_app_restart), vodGroupOptions.get(vodGroupHorizontal ? 0 : 1)), 0);
         } else if (v.getId() == logoutBg.getId()) {
-            if (f() != null) {
-                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(f());
-                CharSequence message = f().getText(R.string.setting_confirm_logout);
+            if (getActivity() != null) {
+                ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());
+                CharSequence message = getActivity().getText(R.string.setting_confirm_logout);
                 builder.message = (String) message;
                 builder.negativeText = (String) builder.context.getText(R.string.No);
                 builder.negativeListener = new DialogInterface.OnClickListener() {
@@ -423,8 +423,8 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (f() != null) {
-                            ((Spark) f()).logout();
+                        if (getActivity() != null) {
+                            ((Spark) getActivity()).logout();
                         }
                     }
                 };
@@ -555,9 +555,9 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
         int id = v.getId();
         if (uniqueDown) {
             if (keyCode == 21) {
-                Spark spark = (Spark) f();
-                if (f() != null) {
-                    ((Spark) f()).menuView.requestFocus();
+                Spark spark = (Spark) getActivity();
+                if (getActivity() != null) {
+                    ((Spark) getActivity()).menuView.requestFocus();
                 }
                 return true;
             }

@@ -183,7 +183,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                                 secondSelection.put(-5, group2);
                             }
                         }
-                        GroupAdapter selectionAdapter = new GroupAdapter(secondSelection, f(), uiHandler);
+                        GroupAdapter selectionAdapter = new GroupAdapter(secondSelection, getActivity(), uiHandler);
                         Log.i(TAG, StringDecoder.decode("") + secondSelection.size() + StringDecoder.decode("") + secondSelection);
                         if (isHorizontal) {
                             groupList.swapAdapter(selectionAdapter, false);
@@ -212,7 +212,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vod, null);
 
@@ -233,7 +233,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         setupGroupLists();
 
         //初始化垂直网格布局管理器
-        channelLayoutManager = new GridLayoutManager(j(), Config.vodSpanCount, GridLayoutManager.VERTICAL, false);
+        channelLayoutManager = new GridLayoutManager(getContext(), Config.vodSpanCount, GridLayoutManager.VERTICAL, false);
         channelList.addItemDecoration(spaceItemDecoration);
         channelList.setLayoutManager(channelLayoutManager);
 
@@ -301,7 +301,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         StringDecoder.decode("");
         groupCache = new v4.d.l_2<>(cacheBuilder);
 
-        f().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         Cinema139.attach(this);
 
@@ -309,20 +309,20 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
+    public void onStart() {
         Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
-        super.M();
+        super.onStart();
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
-        super.O();
+        super.onResume();
         resumed = true;
         if (channelAdapter == null) {
             bindLists();
@@ -473,7 +473,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             Log.i(TAG, StringDecoder.decode(""));
             return;
         }
-        if (f() == null) {
+        if (getActivity() == null) {
             Log.i(TAG, StringDecoder.decode(""));
             return;
         }
@@ -489,10 +489,10 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         }
 
         try {
-            groupL1Adapter = new GroupL1Adapter(ChannelData.topGroups, f(), uiHandler);
-            groupL1AdapterVertical = new GroupL1AdapterVertical(ChannelData.topGroups, f(), uiHandler);
+            groupL1Adapter = new GroupL1Adapter(ChannelData.topGroups, getActivity(), uiHandler);
+            groupL1AdapterVertical = new GroupL1AdapterVertical(ChannelData.topGroups, getActivity(), uiHandler);
 
-            groupAdapter = new GroupAdapter(ChannelData.groups, f(), uiHandler);
+            groupAdapter = new GroupAdapter(ChannelData.groups, getActivity(), uiHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -573,7 +573,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 }
 
                 try {
-                    channelAdapter = new ChannelAdapter(channnelBeans, f(), groupId);
+                    channelAdapter = new ChannelAdapter(channnelBeans, getActivity(), groupId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -694,7 +694,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             }
 
             try {
-                channelAdapter = new ChannelAdapter(response, f(), groupId);
+                channelAdapter = new ChannelAdapter(response, getActivity(), groupId);
             } catch (Exception e) {
                 Log.i(TAG, e.toString());
                 channelList.setVisibility(View.GONE);
@@ -858,7 +858,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 groupList.setNextFocusDownId(R.id.keyboard_layout);
             } else {
                 searchIcon.setImageResource(R.mipmap.search_return);
-                Language.set(searchLabel, v(R.string.Back));
+                Language.set(searchLabel, getString(R.string.Back));
             }
 
             Search124.toggle(this);
@@ -870,7 +870,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 groupList.setNextFocusDownId(R.id.channel_rview);
             } else {
                 searchIcon.setImageResource(R.mipmap.search_icon);
-                Language.set(searchLabel, v(R.string.Search));
+                Language.set(searchLabel, getString(R.string.Search));
             }
 
             Search124.toggle(this);
@@ -900,12 +900,12 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             groupL1Menu.setVisibility(View.VISIBLE);
             groupList.setVisibility(View.VISIBLE);
 
-            LinearLayoutManager ms = new LinearLayoutManager(j());
+            LinearLayoutManager ms = new LinearLayoutManager(getContext());
             ms.setOrientation(LinearLayoutManager.HORIZONTAL);
             groupL1List.setLayoutManager(ms);
             groupL1List.setOnFocusChangeListener(this);
 
-            LinearLayoutManager ms2 = new LinearLayoutManager(j());
+            LinearLayoutManager ms2 = new LinearLayoutManager(getContext());
             ms2.setOrientation(LinearLayoutManager.HORIZONTAL);
             groupList.setLayoutManager(ms2);
             groupList.setOnFocusChangeListener(this);
@@ -915,13 +915,13 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             groupL1Menu.setVisibility(View.GONE);
             groupList.setVisibility(View.GONE);
 
-            LinearLayoutManager msv1 = new LinearLayoutManager(j());
+            LinearLayoutManager msv1 = new LinearLayoutManager(getContext());
             msv1.setOrientation(LinearLayoutManager.VERTICAL);
             groupL1ListVertical.setLayoutManager(msv1);
             groupL1ListVertical.setOnFocusChangeListener(this);
             groupL1ListVertical.addItemDecoration(new SpaceItemDecoration(10));
 
-            LinearLayoutManager msv2 = new LinearLayoutManager(j());
+            LinearLayoutManager msv2 = new LinearLayoutManager(getContext());
             msv2.setOrientation(LinearLayoutManager.HORIZONTAL);
             groupListVertical.setLayoutManager(msv2);
             groupListVertical.setOnFocusChangeListener(this);

@@ -43,7 +43,7 @@ public class VodSearchWatcher implements TextWatcher {
                 found.add(item);
             }
         }
-        filtered = text.isEmpty() ? all : new ChannelAdapter(found, fragment.f(), -1);
+        filtered = text.isEmpty() ? all : new ChannelAdapter(found, fragment.getActivity(), -1);
         fragment.channelAdapter = filtered;
         VodFragment.channelList.setAdapter(filtered);
         VodFragment.channelList.setVisibility(text.isEmpty() || !found.isEmpty() ? View.VISIBLE : View.GONE);

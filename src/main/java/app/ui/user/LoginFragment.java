@@ -45,11 +45,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	
 	public LoginFragment() {
 		super();
-		Spark mainactivity=(Spark)f();
+		Spark mainactivity=(Spark)getActivity();
 	}
 	
 	@Override
-	public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(com.one.digital.app.R.layout.userviewpager_login, null);
 		
 		iconView = (ImageView) view.findViewById(com.one.digital.app.R.id.userlogin_icon);
@@ -88,22 +88,22 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	}
     
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
     }
 
 	@Override
-	public void M() {
+	public void onStart() {
 		boolean D = DebugFlags.debug;      Log.i(TAG, StringLookup.decode(""));
-		super.M();
+		super.onStart();
 		showUsernameForm();
 	}
 
 	@Override
-	public void O() {
+	public void onResume() {
 		
 		boolean D = DebugFlags.debug;      Log.i(TAG, StringLookup.decode(""));
-		super.O();
+		super.onResume();
 		resumed = true;
 	}
 	
@@ -112,19 +112,19 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		String errorString = "";
 		switch(DebugFlags.getInt(PrefKeys.LOGIN_ERROR, -65535)) {
 		case -2:
-			errorString = v(com.one.digital.app.R.string.no_input_data_err);
+			errorString = getString(com.one.digital.app.R.string.no_input_data_err);
 			break;
 		case -1:
-			errorString = v(com.one.digital.app.R.string.server_err);
+			errorString = getString(com.one.digital.app.R.string.server_err);
 			break;
 		case -10:
-			errorString = v(com.one.digital.app.R.string.password_err);
+			errorString = getString(com.one.digital.app.R.string.password_err);
 			break;
 		case -12:
-			errorString = v(com.one.digital.app.R.string.disabled_or_expired_err);
+			errorString = getString(com.one.digital.app.R.string.disabled_or_expired_err);
 			break;
 		case -11:
-			errorString = v(com.one.digital.app.R.string.no_such_accout_err);
+			errorString = getString(com.one.digital.app.R.string.no_such_accout_err);
 			break;
 		default:
 			break;
@@ -174,7 +174,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			} else if (username.length() < 4) {
 				usernameEdit.requestFocus();
 				usernameEdit.requestFocusFromTouch();
-				Spark.showToast(String.format(v(com.one.digital.app.R.string.username_too_short), 4), Toast.LENGTH_SHORT);
+				Spark.showToast(String.format(getString(com.one.digital.app.R.string.username_too_short), 4), Toast.LENGTH_SHORT);
 				
 			} else if (TextUtils.isEmpty(password)) {
 				passwordEdit.requestFocus();
@@ -183,7 +183,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			} else if (password.length() < 4) {
 				passwordEdit.requestFocus();
 				passwordEdit.requestFocusFromTouch();
-				Spark.showToast(String.format(v(com.one.digital.app.R.string.password_too_short), 4), Toast.LENGTH_SHORT);
+				Spark.showToast(String.format(getString(com.one.digital.app.R.string.password_too_short), 4), Toast.LENGTH_SHORT);
 			}
 			else {
 				if(!username.contains(StringLookup.decode(""))){
@@ -229,7 +229,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 						passwordEdit.getSelectionStart()>0)
 					return false;
 				else {
-					Spark ma  = (Spark) f();
+					Spark ma  = (Spark) getActivity();
 		    		ma.menuButton.requestFocus();
 		    		ma.menuButton.setChecked(true);
 		    		return true;

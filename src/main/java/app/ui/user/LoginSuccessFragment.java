@@ -49,13 +49,12 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 	
     
     @Override
-    public void C(Activity activity) {
-       	E = true;
-  		U.b(d5.b_2.c);
+    public void onAttach(Activity activity) {
+       	super.onAttach(activity);
     }
 
 	@Override
-	public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(com.one.digital.app.R.layout.userviewpager_loginsuccess, null);
 		
 		logoutButton = (Button) view.findViewById(com.one.digital.app.R.id.logout);
@@ -81,8 +80,8 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 	}
 	
 	@Override
-	public void O() {
-		super.O();
+	public void onResume() {
+		super.onResume();
         resumed = true;
 
 		boolean D = DebugFlags.debug;      Log.i(StringLookup.decode(""), StringLookup.decode(""));
@@ -116,7 +115,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 				if(Codec.authInfo.service != null){
 					Language.set(serviceNameText, Codec.authInfo.service.name);
 					Language.set(resellerText, Codec.authInfo.service.reseller);
-					userStatusText.setTextColor(w.a.a(j(), com.one.digital.app.R.color.user_center_txt_color));
+					userStatusText.setTextColor(w.a.a(getContext(), com.one.digital.app.R.color.user_center_txt_color));
 				
 					if( Codec.authInfo.user != null){
 						if(Codec.authInfo.user.user_name != null){
@@ -131,12 +130,12 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 						}
 						usernameText.setSelected(true);
 						
-						String userStatusString = q().getString(com.one.digital.app.R.string.user_status_enabled);
+						String userStatusString = getResources().getString(com.one.digital.app.R.string.user_status_enabled);
 						
 						if( Codec.authInfo.user.user_status == -1 ){
-							userStatusString = q().getString(com.one.digital.app.R.string.user_status_registered);
+							userStatusString = getResources().getString(com.one.digital.app.R.string.user_status_registered);
 						} else if( Codec.authInfo.user.user_status == 0){
-							userStatusString = q().getString(com.one.digital.app.R.string.user_status_disabled);
+							userStatusString = getResources().getString(com.one.digital.app.R.string.user_status_disabled);
 							userStatusText.setTextColor(Color.RED);
 						}
 						Language.set(userStatusText, userStatusString);
@@ -158,18 +157,18 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 							expireLeftDays = expireLeftDays>=0 ? expireLeftDays : 0;
 							expireLeftHours = expireLeftHours>=0 ? expireLeftHours : 0;
 							if(expireLeftDays == 0){
-								Language.set(expireNoticeText, String.format(v(com.one.digital.app.R.string.service_expire_info_hours), expireLeftHours ));
+								Language.set(expireNoticeText, String.format(getString(com.one.digital.app.R.string.service_expire_info_hours), expireLeftHours ));
 							} else {
-								Language.set(expireNoticeText, String.format(v(com.one.digital.app.R.string.service_expire_info), expireLeftDays ));
+								Language.set(expireNoticeText, String.format(getString(com.one.digital.app.R.string.service_expire_info), expireLeftDays ));
 							}
 								
 						} else {
-							Language.set(expireTimeText, q().getString(com.one.digital.app.R.string.nolimit));
+							Language.set(expireTimeText, getResources().getString(com.one.digital.app.R.string.nolimit));
 						}
 					} 
 					
 					if( Codec.authInfo.service.type == 1 ){
-						Language.set(expireNoticeText, q().getString(com.one.digital.app.R.string.demo_service));
+						Language.set(expireNoticeText, getResources().getString(com.one.digital.app.R.string.demo_service));
 					}
 					
 					Language.set(phoneText, Codec.authInfo.service.telephone );
@@ -183,7 +182,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 	@Override
 	public void onClick(View arg0) {
 		if(arg0.getId() == com.one.digital.app.R.id.logout){
-			Spark mainactivity=(Spark)(f());
+			Spark mainactivity=(Spark)(getActivity());
 			mainactivity.logout();
 
 		} 
@@ -202,7 +201,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 				return true;
 		    }
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_BACK) {	
-		    	ma  = (Spark) f();
+		    	ma  = (Spark) getActivity();
 		    	ma.menuButton.requestFocus();
 		    	ma.menuButton.setChecked(true);
 		    	return true;
