@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -76,7 +78,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     public static final String TAG = StringDecoder.decode("");
     //同组缓存200个,1小时失效
-    public static v4.b_2<String, List<ChannelBean>> groupCache;
+    public static Cache<String, List<ChannelBean>> groupCache;
     public View rootView;
     //分组1级
     public RecyclerView groupL1List;
@@ -139,7 +141,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 switch (what) {
                     case 0:
                         int arg1 = msg.arg1;
-                        Log.i(StringDecoder.decode(""), android.support.v4.media.b_2.c("", new StringBuilder(), arg1));
+                        Log.i(StringDecoder.decode(""), "" + arg1);
                         channelAdapter.items = ChannelData.groups.get(-1).channnels;
                         channelAdapter.notifyItemRemoved(arg1);
                         channelAdapter.notifyDataSetChanged();
@@ -287,19 +289,10 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) channelList.getLayoutParams();
         updateLayout();
 
-        v4.c_2 cacheBuilder = new v4.c_2<>();
-        y4.d.n(cacheBuilder.a == -1L, StringDecoder.decode(""), cacheBuilder.a);
-        StringDecoder.decode("");
-        StringDecoder.decode("");
-        StringDecoder.decode("");
-        cacheBuilder.a = 200L;
-        TimeUnit unit = TimeUnit.MINUTES;
-        y4.d.n(cacheBuilder.b == -1L, StringDecoder.decode(""), cacheBuilder.b);
-        StringDecoder.decode("");
-        cacheBuilder.b = unit.toNanos(60L);
-        StringDecoder.decode("");
-        StringDecoder.decode("");
-        groupCache = new v4.d.l_2<>(cacheBuilder);
+        CacheBuilder<Object, Object> cacheBuilder = CacheBuilder.newBuilder();
+        cacheBuilder.maximumSize(200L);
+        cacheBuilder.expireAfterWrite(60L, TimeUnit.MINUTES);
+        groupCache = cacheBuilder.build();
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -541,17 +534,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             channnelBeans = Spark.favorites.getChannels();
         } else {
             // 查询缓存，并记录命中/未命中
-            v4.b_2<String, List<ChannelBean>> cache = groupCache;
-            String key = String.valueOf(groupId);
-            v4.d localCache = ((v4.d.l_2) cache).c;
-            int hash = localCache.e(key);
-            Object cached = localCache.j(hash).h(key, hash);
-            if (cached == null) {
-                localCache.r.a(1);
-            } else {
-                localCache.r.c(1);
-            }
-            channnelBeans = (List<ChannelBean>) cached;
+            channnelBeans = groupCache.getIfPresent(String.valueOf(groupId));
         }
 
         if (channnelBeans != null) {
@@ -763,7 +746,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         boolean result = false;
         boolean bKeyDown = ((event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN));
-        Log.i(TAG, android.support.v4.media.b_2.c("", new StringBuilder(), keyCode));
+        Log.i(TAG, "" + keyCode);
         if (bKeyDown) {
             if (id == groupList.getId() || id == groupListVertical.getId()) {
                 Log.i(TAG, StringDecoder.decode("") + event);

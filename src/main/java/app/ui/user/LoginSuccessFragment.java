@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import prefs.DebugFlags;
 
 import com.tencent.mars.xlog.Log;
@@ -115,7 +117,7 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 				if(Codec.authInfo.service != null){
 					Language.set(serviceNameText, Codec.authInfo.service.name);
 					Language.set(resellerText, Codec.authInfo.service.reseller);
-					userStatusText.setTextColor(w.a.a(getContext(), com.one.digital.app.R.color.user_center_txt_color));
+					userStatusText.setTextColor(ContextCompat.getColor(getContext(), com.one.digital.app.R.color.user_center_txt_color));
 				
 					if( Codec.authInfo.user != null){
 						if(Codec.authInfo.user.user_name != null){
