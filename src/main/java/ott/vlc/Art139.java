@@ -6,20 +6,22 @@
 package ott.vlc;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import w0.b_2;
-import w0.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class Art139 {
 
     public static void load(Context c, String url, ImageView v) {
         if (url == null || url.isEmpty()) return;
         try {
-            b_2 request = e_2.e(c).c(url);
-            request.u = d1.b_2.values()[0];
-            request.h();
-            request.i(v);
+            RequestBuilder<Drawable> request = Glide.with(c).load(url);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.centerCrop();
+            request.into(v);
         } catch (Exception ignore) {
         }
     }
@@ -27,11 +29,11 @@ public final class Art139 {
     public static void loadFull(Context c, String url, ImageView v) {
         if (url == null || url.isEmpty()) return;
         try {
-            b_2 request = e_2.e(c).c(url);
-            request.u = d1.b_2.values()[0];
-            // Differs from load only in calling g() here instead of h() before i(v).
-            request.g();
-            request.i(v);
+            RequestBuilder<Drawable> request = Glide.with(c).load(url);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            // Differs from load only in calling fitCenter() here instead of centerCrop() before into(v).
+            request.fitCenter();
+            request.into(v);
         } catch (Exception ignore) {
         }
     }
