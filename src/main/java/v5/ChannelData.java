@@ -17,8 +17,6 @@ public class ChannelData {
 
     /** The top-level groups with the groups under them. */
     public static List<GroupBeanModel> groupModels;
-    /** The same list, under the name the news code reads. */
-    public static List g;
     /** The top-level groups, by group id. */
     public static SparseArray<Group> topGroups;
     /** Every group under a top-level group, by id. */
@@ -46,7 +44,6 @@ public class ChannelData {
             top.put(model.group_id, group(model.group_id, model.group_name, null, model.restrictedAccess));
         }
         groupModels = models;
-        g = models;
         topGroups = top;
         groups = all;
     }
@@ -77,7 +74,6 @@ public class ChannelData {
 
     public static void clear() {
         groupModels = null;
-        g = null;
         topGroups = null;
         groups = null;
     }

@@ -1,5 +1,5 @@
 /*
- * Matches a JSON catalogue entry to channel folders in ChannelData.g by normalised name and
+ * Matches a JSON catalogue entry to channel folders in ChannelData.groupModels by normalised name and
  * inferred kind. aliases gathers the entry's folder names, normalize strips leading kind words and
  * shortens some provider names, and kind infers movie or series from a folder name and then its
  * group name. find walks groups and items with or without visibility filters. folders and visible
@@ -88,7 +88,7 @@ public final class NewsPanel373 {
         Set<String> hiddenGroups = Folders.hidden(activity, 1);
         Set<String> hiddenItems = Folders.hidden(activity, 2);
 
-        List groups = ChannelData.g;
+        List groups = ChannelData.groupModels;
 
         if (groups == null) return result;
 
