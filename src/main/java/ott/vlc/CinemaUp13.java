@@ -36,7 +36,7 @@ public final class CinemaUp13 {
         armed.remove(activity);
         // Con el reproductor a pantalla completa el evento sigue su curso normal.
         Mini101.Session playback = Mini101.session;
-        if (playback != null && playback.a == activity && playback.flow.full) return false;
+        if (playback != null && playback.activity == activity && playback.flow.full) return false;
 
         View focus = activity.getCurrentFocus();
         if (focus == null) return false;

@@ -47,7 +47,7 @@ public final class GuideRemote305 {
             // revision produces a new name, so an outdated cached image is not reused. A missing
             // revision counts as 1.
             String cacheName=file+"-"+image.optInt("revision",1)+".cache";
-            File dir=new File(ui.a.getCacheDir(),"guide-remote-scenes"); dir.mkdirs();
+            File dir=new File(ui.activity.getCacheDir(),"guide-remote-scenes"); dir.mkdirs();
             File cached=new File(dir,cacheName);
             // decodeFile yields null when the cached file is absent or unreadable, which leads to
             // the download.
@@ -60,7 +60,7 @@ public final class GuideRemote305 {
                 // cannot be decoded is never stored.
                 OutputStream out=new FileOutputStream(cached); try{ out.write(data); }finally{ out.close(); }
             }
-            ui.a.runOnUiThread(new Display(ui,bitmap,ticket));
+            ui.activity.runOnUiThread(new Display(ui,bitmap,ticket));
         }catch(Exception ignored){}
     }
 

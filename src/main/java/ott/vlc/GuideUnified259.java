@@ -36,7 +36,7 @@ public final class GuideUnified259 {
 
     /** Traslada la barra nativa a la cabecera de la guía, recordando su sitio original. */
     public static void mount(Sports144.Ui host){
-        Activity a=host.a; ViewGroup b=bar;
+        Activity a=host.activity; ViewGroup b=bar;
         // The original position is captured only on the first mount. Later mounts reuse it, so the
         // guide header is never recorded as the bar's home.
         if(b==null){

@@ -1,6 +1,6 @@
 /*
  * The mini player: plays the focused channel's source in the preview view of the live screen. A
- * session belongs to one screen (a); each start takes a new ticket, so the video watch and late
+ * session belongs to one screen (activity); each start takes a new ticket, so the video watch and late
  * events of an earlier start stop on their own. flow.full marks a preview that went on to the
  * full-screen player; closed is set once it stops.
  */
@@ -24,7 +24,7 @@ public final class Mini101 {
     }
 
     static final class Session {
-        Activity a;
+        Activity activity;
         boolean closed;
         Flow flow = new Flow();
         /** The channel shown, its source, and the view it plays in. */
@@ -62,7 +62,7 @@ public final class Mini101 {
             failed = false;
             ArrayList<String> options = new ArrayList<String>();
             options.add("--network-caching=1500");
-            engine = new LibVLC(a.getApplicationContext(), options);
+            engine = new LibVLC(activity.getApplicationContext(), options);
             final MediaPlayer p = new MediaPlayer(engine);
             player = p;
             attach(t);
@@ -99,11 +99,11 @@ public final class Mini101 {
     /** Plays the channel's source in the view; the same channel already playing there goes on. */
     public static void play(Activity a, SurfaceView view, Object item, String url) {
         Session s = session;
-        if (s != null && s.a == a && !s.closed && s.texture == view && url.equals(s.url)) return;
-        if (s == null || s.a != a || s.closed) {
+        if (s != null && s.activity == a && !s.closed && s.texture == view && url.equals(s.url)) return;
+        if (s == null || s.activity != a || s.closed) {
             close(a);
             s = new Session();
-            s.a = a;
+            s.activity = a;
             session = s;
         }
         s.item = item;
@@ -117,7 +117,7 @@ public final class Mini101 {
 
     public static void close(Activity a) {
         Session s = session;
-        if (s != null && s.a == a) {
+        if (s != null && s.activity == a) {
             s.closed = true;
             if (s.texture != null) PreviewKeys.restore(s.texture, a);
             s.stop();

@@ -41,7 +41,7 @@ public final class News112 {
     private News112() {}
 
     public static final class Page {
-        public final Activity a;
+        public final Activity activity;
         public final LinearLayout body;
         public final TextView status;
         final LinearLayout hero, grid, pager;
@@ -56,7 +56,7 @@ public final class News112 {
         public int openTicket;
 
         Page(Activity a, View anchor) {
-            this.a = a;
+            this.activity = a;
             this.anchor = anchor;
             section = new NewsSection114(a);
             body = column(a);
@@ -87,7 +87,7 @@ public final class News112 {
         }
 
         Button kind(String label, final String kind) {
-            return button(a, label, new View.OnClickListener() {
+            return button(activity, label, new View.OnClickListener() {
                 public void onClick(View v) {
                     Page.this.kind = kind;
                     kindChosen = true;
@@ -98,7 +98,7 @@ public final class News112 {
         }
 
         public boolean current() {
-            return pages.get(a) == this && section.isShowing();
+            return pages.get(activity) == this && section.isShowing();
         }
     }
 
@@ -158,7 +158,7 @@ public final class News112 {
     /** Lays out the page's kind and page of titles. */
     static void render(final Page page) {
         ArrayList<JSONObject> shown = new ArrayList<JSONObject>();
-        for (JSONObject item : page.items) if (NewsPanel373.visible(page.a, item)) shown.add(item);
+        for (JSONObject item : page.items) if (NewsPanel373.visible(page.activity, item)) shown.add(item);
         NewsPanel373.choose(page, shown);
         NewsItems168 model = new NewsItems168(shown, page.kind, page.pageIndex);
         page.pageIndex = model.page;
@@ -174,14 +174,14 @@ public final class News112 {
         LinearLayout row = null;
         for (JSONObject item : model.visible()) {
             if (row == null || row.getChildCount() == 5) {
-                row = new LinearLayout(page.a);
+                row = new LinearLayout(page.activity);
                 row.setPadding(0, 12, 0, 0);
                 page.grid.addView(row);
             }
             state.card(row, item);
         }
-        if (model.previous()) page.pager.addView(button(page.a, "Anterior", turn(page, -1)));
-        if (model.next()) page.pager.addView(button(page.a, "Siguiente", turn(page, 1)));
+        if (model.previous()) page.pager.addView(button(page.activity, "Anterior", turn(page, -1)));
+        if (model.next()) page.pager.addView(button(page.activity, "Siguiente", turn(page, 1)));
     }
 
     static View.OnClickListener turn(final Page page, final int by) {
@@ -198,7 +198,7 @@ public final class News112 {
         ArrayList<Object> folders;
         NewsFolders188.prepare(page);
         try {
-            folders = NewsFolders188.folders(page.a, item);
+            folders = NewsFolders188.folders(page.activity, item);
         } catch (Exception e) {
             folders = new ArrayList<Object>();
         } finally {
@@ -220,7 +220,7 @@ public final class News112 {
                     String title = ManualNews113.key(item.optString("title"));
                     for (ChannelBean c : ChannelBean.parseList(response.body())) {
                         if (ManualNews113.key(c.getName().getInit()).equals(title) && !c.getSources().isEmpty()) {
-                            Resume.open(page.a, Resume.vod(c.getChid(), c.getName().getInit(), c.getSources().get(0).getAddress()), 0L);
+                            Resume.open(page.activity, Resume.vod(c.getChid(), c.getName().getInit(), c.getSources().get(0).getAddress()), 0L);
                             return;
                         }
                     }

@@ -68,8 +68,8 @@ public final class NewsFolders188 {
             if (!(groups instanceof Iterable<?>)) return;
 
             // Item ids are checked against the set for 2 and group ids against the set for 1.
-            Set<String> hiddenItems = Folders.hidden(page.a, 2);
-            Set<String> hiddenGroups = Folders.hidden(page.a, 1);
+            Set<String> hiddenItems = Folders.hidden(page.activity, 2);
+            Set<String> hiddenGroups = Folders.hidden(page.activity, 1);
 
             for (Object group : (Iterable<?>) groups) {
 

@@ -103,13 +103,13 @@ public final class NewsOpening169 {
 
             ticket = page.openTicket;
 
-            dialog = new Dialog(page.a);
+            dialog = new Dialog(page.activity);
 
             // Scale is screen width relative to a 1920-pixel layout, never below 0.25; a
             // 1280-pixel-wide screen gives about 0.667.
             scale = Math.max(
                     0.25f,
-                    page.a.getResources().getDisplayMetrics().widthPixels / 1920f
+                    page.activity.getResources().getDisplayMetrics().widthPixels / 1920f
             );
         }
 
@@ -121,7 +121,7 @@ public final class NewsOpening169 {
 
         TextView text(String value, int size, int color) {
 
-            TextView view = new TextView(page.a);
+            TextView view = new TextView(page.activity);
 
             view.setText(value);
             view.setTextColor(color);
@@ -138,7 +138,7 @@ public final class NewsOpening169 {
 
         void show() {
 
-            dialog.setOwnerActivity(page.a);
+            dialog.setOwnerActivity(page.activity);
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -147,7 +147,7 @@ public final class NewsOpening169 {
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
 
-            Activity a = page.a;
+            Activity a = page.activity;
 
             LinearLayout root = new LinearLayout(a);
 
@@ -179,7 +179,7 @@ public final class NewsOpening169 {
             root.setBackground(panel);
 
             LoadingRing176 ring =
-                    new LoadingRing176(page.a);
+                    new LoadingRing176(page.activity);
 
             root.addView(
                     ring,
@@ -219,7 +219,7 @@ public final class NewsOpening169 {
             );
 
             Button cancel =
-                    new Button(page.a);
+                    new Button(page.activity);
 
             cancel.setText("Cancelar");
 
@@ -418,7 +418,7 @@ public final class NewsOpening169 {
                         Math.min(
                                 px(780),
                                 Math.round(
-                                        page.a.getResources().getDisplayMetrics().widthPixels
+                                        page.activity.getResources().getDisplayMetrics().widthPixels
                                                 * .90f
                                 )
                         ),
@@ -515,7 +515,7 @@ public final class NewsOpening169 {
             // no message.
             if (
                     !page.current()
-                            || page.a.isFinishing()
+                            || page.activity.isFinishing()
             ) {
                 cancel(false);
                 return;

@@ -34,7 +34,7 @@ public final class NewsVisual168 {
         }
 
         TextView text(String value, int size) {
-            TextView view = new TextView(page.a);
+            TextView view = new TextView(page.activity);
             view.setText(value);
             view.setTextColor(0xFFE0E6EE);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -43,7 +43,7 @@ public final class NewsVisual168 {
 
         /** Adds the hero of the title to the end of parent. */
         public void hero(LinearLayout parent, JSONObject item, String kind) {
-            LinearLayout hero = new LinearLayout(page.a);
+            LinearLayout hero = new LinearLayout(page.activity);
             hero.setOrientation(LinearLayout.VERTICAL);
             hero.setBackgroundResource(R.drawable.button_bg);
             hero.setPadding(32, 24, 32, 24);
@@ -57,7 +57,7 @@ public final class NewsVisual168 {
 
         /** Adds the card of the title to the end of parent. */
         public void card(LinearLayout parent, JSONObject item) {
-            Button card = News112.button(page.a, item.optString("title"), opens(item));
+            Button card = News112.button(page.activity, item.optString("title"), opens(item));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1);
             params.setMargins(0, 0, 12, 0);
             parent.addView(card, params);

@@ -55,7 +55,7 @@ public final class ZappingPremium {
         if (host instanceof PlayerActivity) return true;
         if (Spark.class.isInstance(host)) {
             Mini101.Session session = Mini101.session;
-            if (session == null || session.a != host || session.closed) {
+            if (session == null || session.activity != host || session.closed) {
                 return Spark.restricted == false;
             }
             return session.flow != null && session.flow.full;
