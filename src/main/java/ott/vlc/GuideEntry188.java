@@ -28,7 +28,7 @@ public final class GuideEntry188 {
 
         if (activity instanceof Spark) {
             Spark player = (Spark) activity;
-            if (player.nativeLive317 != null) {
+            if (player.nativeLive != null) {
                 player.closeNativeLive();
             }
         }

@@ -393,7 +393,7 @@ public final class LargeGuideLayout {
             if (SportAssets.has(item)) {
                 if (!includeBackdrop) SportAssets.background(plain, item);
             } else if (!includeBackdrop) {
-                ui.photoLegacy198(plain, item, false);
+                ui.legacyPhoto(plain, item, false);
             }
             return plain;
         }

@@ -34,8 +34,8 @@ public final class Mini101 {
         LibVLC engine;
         Object player;
         boolean ready, failed;
-        int ticket, watchTicket364 = -1, stage364, channel364 = -1;
-        boolean compat364;
+        int ticket, watchTicket = -1, watchStage, watchChannel = -1;
+        boolean softwareDecoding;
 
         boolean alive(int t) {
             return !closed && ticket == t && session == this;
@@ -49,7 +49,7 @@ public final class Mini101 {
             p.getVLCVout().attachViews(null);
         }
 
-        /** Starts the source again, with software decoding once compat364 is set. */
+        /** Starts the source again, decoding in software once softwareDecoding is set. */
         void recover(String why) {
             VlcVideoWatch364.log(why);
             start();
@@ -78,7 +78,7 @@ public final class Mini101 {
                 }
             });
             Media m = new Media(engine, Uri.parse(url));
-            m.setHWDecoderEnabled(!compat364, false);
+            m.setHWDecoderEnabled(!softwareDecoding, false);
             p.setMedia(m);
             m.release();
             p.play();

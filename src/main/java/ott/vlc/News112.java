@@ -245,7 +245,7 @@ public final class News112 {
     }
 
     /** The catalogue folders of a title, read from the catalogue without an index. */
-    public static ArrayList<Object> foldersNative188(Activity activity, JSONObject item) {
+    public static ArrayList<Object> unindexedFolders(Activity activity, JSONObject item) {
         return NewsPanel373.folders(activity, item);
     }
 

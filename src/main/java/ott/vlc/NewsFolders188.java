@@ -4,7 +4,7 @@
  * index and reads the groups in static field g of class v5.o through reflection. It skips
  * restricted and hidden groups and items, and keeps the index only if Resume.scope() is unchanged
  * when the scan ends. folders serves from that index while the scope still matches and otherwise
- * calls News112.foldersNative188. end drops the index; without it, the index stays on the thread
+ * calls News112.unindexedFolders. end drops the index; without it, the index stays on the thread
  * until the next prepare.
  */
 package ott.vlc;
@@ -138,7 +138,7 @@ public final class NewsFolders188 {
         Index index = local.get();
 
         if (index == null || !index.scope.equals(Resume.scope()))
-            return News112.foldersNative188(activity, item);
+            return News112.unindexedFolders(activity, item);
 
         ArrayList<Object> source = index.rows.get(
                 key(item.optString("kind"), item.optString("folder"))

@@ -46,8 +46,8 @@ public class PlayerActivity extends Activity implements IVLCVout.OnNewVideoLayou
      */
     final ArrayList<Button> remoteButtons = new ArrayList<Button>(); int remoteIndex; boolean selectArmed;
     LibVLC engine; MediaPlayer player; String url;
-    Handler handler = new Handler(); boolean dragging, ready, closing, repeatedLogin136, browsing;
-    VlcVideoWatch364 watch364; long lastCheckpoint; float buffering;
+    Handler handler = new Handler(); boolean dragging, ready, closing, repeatedLogin, browsing;
+    VlcVideoWatch364 videoWatch; long lastCheckpoint; float buffering;
     boolean resumePending; long resumeDeadline;
     /**
      * Video and sample-aspect sizes reported by VLC in onNewVideoLayout, kept before each

@@ -14,7 +14,7 @@ final class RepeatedLogin136 {
     static void bind(PlayerActivity a) {
         PlayerActivity old = current.get();
         if (old != null && old != a && !old.isFinishing()) {
-            old.repeatedLogin136 = true;
+            old.repeatedLogin = true;
             old.finish();
             NoticeOverlay.post("La reproducción anterior se cerró: tu cuenta reproduce aquí.");
         }

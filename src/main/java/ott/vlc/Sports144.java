@@ -342,7 +342,7 @@ final static class Ui extends FrameLayout {
      * the Photo base goes first, then an optional banner with its shade, then either the versus
      * layout or the motor layout. mode comes from the event's sport.
      */
-    void photoLegacy198(FrameLayout card,JSONObject raw,boolean hero){JSONObject e=LiveGuide197.art(raw,hero);if(MotorPhotos192.bind(card,e,hero))return;int mode=GuideModel144.photo(e.optString("sport"));Photo photo=new Photo(activity,mode,hero);card.addView(photo,new FrameLayout.LayoutParams(-1,-1));
+    void legacyPhoto(FrameLayout card,JSONObject raw,boolean hero){JSONObject e=LiveGuide197.art(raw,hero);if(MotorPhotos192.bind(card,e,hero))return;int mode=GuideModel144.photo(e.optString("sport"));Photo photo=new Photo(activity,mode,hero);card.addView(photo,new FrameLayout.LayoutParams(-1,-1));
         // A banner ends the method unless mode is 0 or 1. Names parsed from the event title are
         // used unless participants holds exactly two entries that both have names; a participant
         // image fills in only a logo the event fields left empty. In modes 0 and 1 each side with
@@ -431,12 +431,12 @@ final static class Ui extends FrameLayout {
      * The event is prepared before the artwork is drawn into the frame that EventCaption provides,
      * and the caption is attached afterwards.
      */
-    void photo(FrameLayout frame,JSONObject event,boolean hero){LiveGuide197.prepare(frame.getContext(),event,str(get(screen,"selected")));photoLegacy217(EventCaption.artwork(frame),event,hero);EventCaption.attach(frame,event,hero,GOLD);}
+    void photo(FrameLayout frame,JSONObject event,boolean hero){LiveGuide197.prepare(frame.getContext(),event,str(get(screen,"selected")));artwork(EventCaption.artwork(frame),event,hero);EventCaption.attach(frame,event,hero,GOLD);}
     /**
      * A LocalBoards206 board replaces all other artwork; EventStyle204 is applied only after the
      * legacy artwork.
      */
-    void photoLegacy217(FrameLayout frame,JSONObject raw,boolean hero){if(LocalBoards206.bind(frame,raw,hero))return;photoLegacy198(frame,raw,hero);EventStyle204.apply(frame,raw,hero);}
+    void artwork(FrameLayout frame,JSONObject raw,boolean hero){if(LocalBoards206.bind(frame,raw,hero))return;legacyPhoto(frame,raw,hero);EventStyle204.apply(frame,raw,hero);}
 }
 
 /* The Ui's listeners and posted steps. */

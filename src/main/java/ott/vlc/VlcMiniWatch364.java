@@ -1,7 +1,7 @@
 /*
  * Checks a mini player's video every two seconds and escalates recovery each time
  * VlcVideoWatch364.sample reports a problem. The steps are a view rebind, then two session
- * restarts (the second with compat364 set), then a final log with no further action. Stage and
+ * restarts (the second with softwareDecoding set), then a final log with no further action. Stage and
  * channel live on the session. The ticket ties one watcher to one playback start, and a watcher
  * stops once the session is no longer alive for its ticket.
  */
@@ -23,17 +23,17 @@ final class VlcMiniWatch364 implements Runnable {
     static void channel(Mini101.Session s, int channel, boolean zap) {
         // Resets the stage and compat mode only on a real channel change, or when re-zapping a
         // channel that had failed. Otherwise the escalation state carries over.
-        if (s.channel364 == channel && !(zap && s.failed)) return;
-        s.channel364 = channel;
-        s.stage364 = 0;
-        s.compat364 = false;
+        if (s.watchChannel == channel && !(zap && s.failed)) return;
+        s.watchChannel = channel;
+        s.watchStage = 0;
+        s.softwareDecoding = false;
     }
 
     static void start(Mini101.Session s) {
         int t = s.ticket;
         // One watcher per ticket: repeated start calls for the same ticket post nothing.
-        if (s.watchTicket364 == t) return;
-        s.watchTicket364 = t;
+        if (s.watchTicket == t) return;
+        s.watchTicket = t;
         Mini101.ui.postDelayed(new VlcMiniWatch364(s, t), 2000L);
     }
 
@@ -47,25 +47,25 @@ final class VlcMiniWatch364 implements Runnable {
             if (!MiniControls120.paused(h) && h.player instanceof MediaPlayer) {
                 MediaPlayer p = (MediaPlayer) h.player;
                 if (watch.sample(p, h.texture)) {
-                    int stage = h.stage364;
+                    int stage = h.watchStage;
                     boolean full;
                     if (stage == 0) {
-                        h.stage364 = 1;
+                        h.watchStage = 1;
                         VlcVideoWatch364.log("MINI_VIDEO_REBIND");
                         p.getVLCVout().detachViews();
                         h.attach(t);
                         VlcVideoWatch364.toggleVideo(p);
                     } else if (stage < 3) {
-                        h.stage364 = stage + 1;
-                        full = h.stage364 == 3;
-                        if (full) h.compat364 = true;
+                        h.watchStage = stage + 1;
+                        full = h.watchStage == 3;
+                        if (full) h.softwareDecoding = true;
                         VlcVideoWatch364.log(full
                             ? "MINI_VIDEO_RESTART_SOFTWARE"
                             : "MINI_VIDEO_RESTART");
                         h.recover("Recuperando imagen de VLC");
                         return;
                     } else if (stage == 3) {
-                        h.stage364 = 4;
+                        h.watchStage = 4;
                         VlcVideoWatch364.log("MINI_VIDEO_RECOVERY_EXHAUSTED");
                         return;
                     } else {

@@ -33,8 +33,8 @@ public final class VlcVideoWatch364 {
     public static void fullTick(PlayerActivity activity) {
         try {
             if (activity.closing) return;
-            VlcVideoWatch364 moduleWatch = activity.watch364;
-            if (moduleWatch == null) { moduleWatch = new VlcVideoWatch364(); activity.watch364 = moduleWatch; }
+            VlcVideoWatch364 moduleWatch = activity.videoWatch;
+            if (moduleWatch == null) { moduleWatch = new VlcVideoWatch364(); activity.videoWatch = moduleWatch; }
             // Not-ready, resuming or dragging states clear the sampling baseline, so the stall
             // count starts over afterwards.
             if (activity.ready == false || activity.resumePending || activity.dragging) { moduleWatch.reset(); return; }

@@ -82,7 +82,7 @@ public class SportsTest {
     public void aDrawnCardNamesBothSidesAndWomensLeaguesKeepTheirOwnScope() throws Exception {
         Sports144.Ui ui = openGuide();
         FrameLayout card = new FrameLayout(spark);
-        ui.photoLegacy198(card, new JSONObject().put("event", "Ruud vs Draper").put("sport", "Tenis"), false);
+        ui.legacyPhoto(card, new JSONObject().put("event", "Ruud vs Draper").put("sport", "Tenis"), false);
         assertTrue(AppRun.texts(card), AppRun.texts(card).contains("Ruud\nVS\nDraper\n"));
 
         assertEquals("basket:lf-endesa", LocalBoards206.scope(new JSONObject().put("competition", "Liga Femenina Endesa")));

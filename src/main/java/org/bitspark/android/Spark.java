@@ -110,7 +110,7 @@ public class Spark extends Activity implements Handler.Callback {
     /** The live menu's channel list and group list while it shows; the live helpers read them by these names. */
     public ListView X, W;
     /** The live view that shows over the screen, if any; the sports guide closes it. */
-    public View nativeLive317;
+    public View nativeLive;
     public RadioButton menuButton;
     private LoginFragment loginFragment;
     public RadioGroup menuView;
@@ -302,10 +302,10 @@ public class Spark extends Activity implements Handler.Callback {
     }
 
     public void closeNativeLive() {
-        if (nativeLive317 != null && nativeLive317.getParent() instanceof ViewGroup) {
-            ((ViewGroup) nativeLive317.getParent()).removeView(nativeLive317);
+        if (nativeLive != null && nativeLive.getParent() instanceof ViewGroup) {
+            ((ViewGroup) nativeLive.getParent()).removeView(nativeLive);
         }
-        nativeLive317 = null;
+        nativeLive = null;
     }
 
     /** The home screen: a welcome and a carousel of the main sections. */
