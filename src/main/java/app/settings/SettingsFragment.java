@@ -554,29 +554,28 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
         final boolean uniqueDown = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
         int id = v.getId();
         if (uniqueDown) {
-            if (keyCode == 21) {
-                Spark spark = (Spark) getActivity();
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (getActivity() != null) {
                     ((Spark) getActivity()).menuView.requestFocus();
                 }
                 return true;
             }
-            if (keyCode == 4) {
-                Spark.handler.sendEmptyMessage(113);
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                Spark.handler.sendEmptyMessage(Spark.MSG_BACK);
                 return true;
             }
         }
         if (id == firstFocusView.getId()) {
-            if (keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 return true;
             }
         }
         if (id == lastFocusView.getId()) {
-            if (keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 return true;
             }
         }
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         return super.onKey(v, keyCode, event);

@@ -182,7 +182,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                                 Group group2 = new Group();
                                 group2.name = SpkApplication.getInstance().getString(R.string.Favorites);
                                 group2.id = -5;
-                                secondSelection.put(-5, group2);
+                                secondSelection.put(ChannelFragment.FAVORITES, group2);
                             }
                         }
                         GroupAdapter selectionAdapter = new GroupAdapter(secondSelection, getActivity(), uiHandler);
@@ -455,7 +455,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     public final boolean showSideMenu() {
         Log.i(TAG, StringDecoder.decode(""));
-        Spark.handler.sendEmptyMessage(105);
+        Spark.handler.sendEmptyMessage(Spark.MSG_SIDE_MENU);
         return true;
     }
 
@@ -530,7 +530,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         //收藏频道特殊处理
         List<ChannelBean> channnelBeans = null;
-        if (groupId == -5) {
+        if (groupId == ChannelFragment.FAVORITES) {
             channnelBeans = Spark.favorites.getChannels();
         } else {
             // 查询缓存，并记录命中/未命中
@@ -544,7 +544,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             }else if (channnelBeans.isEmpty()) {
                 channelList.setVisibility(View.GONE);
                 // 如果是點擊“我的最愛”，但是沒有結果，顯示指導訊息。And check if is "我的最愛"
-                if (groupId == -5) {
+                if (groupId == ChannelFragment.FAVORITES) {
                     favoriteHint.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -668,7 +668,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         if (response.isEmpty()) {
             channelList.setVisibility(View.GONE);
             // 如果是點擊“我的最愛”，但是沒有結果，顯示指導訊息。And check if is "我的最愛"
-            if (groupId == -5) {
+            if (groupId == ChannelFragment.FAVORITES) {
                 favoriteHint.setVisibility(View.VISIBLE);
             }
         } else {
@@ -951,7 +951,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
     public void focusGroupMenu() {
         if (isHorizontal) {
-            Spark.handler.sendEmptyMessage(105);
+            Spark.handler.sendEmptyMessage(Spark.MSG_SIDE_MENU);
         } else {
             groupListVertical.requestFocus();
         }

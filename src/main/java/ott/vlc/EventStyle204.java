@@ -8,6 +8,8 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -265,7 +267,7 @@ public final class EventStyle204 {
                 }
                 // -1 is MATCH_PARENT, so the artwork fills the card. With children [ImageView,
                 // View, ImageView, TextView], insert is 3.
-                container.addView(image, insert, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(image, insert, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 state.image = new WeakReference<>(image);
             }
             ImageView output = image;

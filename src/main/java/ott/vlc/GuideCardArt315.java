@@ -7,6 +7,8 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
@@ -108,7 +110,7 @@ final class GuideCardArt315 implements ViewTreeObserver.OnPreDrawListener, View.
 
             frame.addView(
                     picture,
-                    new FrameLayout.LayoutParams(-1, -1)
+                    new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             );
 
         }

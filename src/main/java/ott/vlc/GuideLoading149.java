@@ -5,6 +5,9 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
@@ -68,11 +71,11 @@ public final class GuideLoading149 extends FrameLayout {
 
         TextView heading = text(context, title, 34, 0xffe9f5fa);
         heading.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        card.addView(heading, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(heading, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         TextView body = text(context, detail, 25, 0xffc7c8c9);
         body.setPadding(0, px(14), 0, 0);
-        card.addView(body, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(body, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         setVisibility(GONE);
     }

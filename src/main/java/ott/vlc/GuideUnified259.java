@@ -8,6 +8,8 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -50,7 +52,7 @@ public final class GuideUnified259 {
         ViewParent p=b.getParent(); if(p!=null){ if(!(p instanceof ViewGroup)) return; ((ViewGroup)p).removeView(b); }
         // A width of -1 is MATCH_PARENT. The height and margins go through host.px like the other
         // header sizes.
-        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,host.px(100.0F));
+        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(MATCH_PARENT,host.px(100.0F));
         lp.leftMargin=lp.rightMargin=host.px(60.0F); lp.topMargin=host.px(20.0F);
         host.shell.addView(b,lp); b.setVisibility(View.VISIBLE); b.setAlpha(1f);
     }

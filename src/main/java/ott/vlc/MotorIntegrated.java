@@ -1,5 +1,7 @@
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -93,7 +95,7 @@ public final class MotorIntegrated {
             web.addJavascriptInterface(new MotorFocusBridge(activity), "MotorBridge");
             web.setWebViewClient(new MotorLoadClient());
 
-            root.addView(web, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(web, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             panel = web;
             loaded = false;
             web.loadUrl("https://motor-host.example/descargas/motor-test-v53/index.html");
@@ -141,7 +143,7 @@ public final class MotorIntegrated {
         web.setOnKeyListener(new MotorDpadListener());
         web.setBackgroundColor(Color.BLACK);
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         int top = 0;
         lp.topMargin = top;
         root.addView(web, lp);

@@ -6,6 +6,8 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
@@ -52,10 +54,10 @@ public final class NewsSection114 extends Dialog implements ViewTreeObserver.OnG
         host=activity.findViewById(android.R.id.content);
         frame=new FrameLayout(activity);
         frame.setFocusable(false);
-        frame.addView(content,new FrameLayout.LayoutParams(-1,-1));
+        frame.addView(content,new FrameLayout.LayoutParams(MATCH_PARENT,MATCH_PARENT));
         visible=true;
         // The frame starts 1 pixel tall; layout sets its real height and top margin right after.
-        host.addView(frame,new FrameLayout.LayoutParams(-1,1));
+        host.addView(frame,new FrameLayout.LayoutParams(MATCH_PARENT,1));
         host.getViewTreeObserver().addOnGlobalLayoutListener(this);
         layout();
     }

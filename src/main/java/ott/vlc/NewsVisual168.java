@@ -4,6 +4,9 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -52,13 +55,13 @@ public final class NewsVisual168 {
             hero.addView(text(item.optString("title"), 30));
             hero.addView(text("series".equals(kind) ? "Serie" : "Película", 16));
             hero.addView(text(item.optString("text"), 18));
-            parent.addView(hero, new LinearLayout.LayoutParams(-1, -2));
+            parent.addView(hero, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         }
 
         /** Adds the card of the title to the end of parent. */
         public void card(LinearLayout parent, JSONObject item) {
             Button card = News112.button(page.activity, item.optString("title"), opens(item));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1);
             params.setMargins(0, 0, 12, 0);
             parent.addView(card, params);
         }

@@ -4,6 +4,8 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ final class NoticeOverlay {
         pending = null;
         final TextView notice = a.text(text, 16);
         notice.setBackgroundColor(0xE0102333);
-        a.root.addView(notice, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        a.root.addView(notice, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         a.handler.postDelayed(new Runnable() { public void run() { a.root.removeView(notice); } }, 5000);
     }
 }

@@ -5,6 +5,9 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -49,7 +52,7 @@ final class Panels {
         paper.setCornerRadius(dp(18));
         paper.setStroke(dp(1), 0xFF347593);
         body.setBackgroundDrawable(paper);
-        scroll.addView(body, new FrameLayout.LayoutParams(-1, -2));
+        scroll.addView(body, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         dialog.setContentView(scroll);
         TextView head = new TextView(context);
         Language.set(head, title);
@@ -57,13 +60,13 @@ final class Panels {
         head.setTextSize(21 * ScreenTune.dialogScale());
         head.setTypeface(null, android.graphics.Typeface.BOLD);
         head.setPadding(0,0,0,dp(8));
-        body.addView(head, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(head, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         status = new TextView(context);
         Language.set(status, message);
         status.setTextColor(0xFFD6E8F1);
         status.setTextSize(14 * ScreenTune.dialogScale());
         status.setPadding(0,0,0,dp(12));
-        body.addView(status, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(status, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
     }
     /**
      * Converts dp to pixels by truncation: at density 1.5, dp(1) gives 1 and dp(18) gives 27.
@@ -85,7 +88,7 @@ final class Panels {
         paint(button, false);
         // The height never drops below 52 dp: a scale of 1.3 gives ceil(67.6) = 68 dp, and a scale
         // of 0.8 stays at 52 dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dp((int)Math.ceil(52 * Math.max(1f, ScreenTune.dialogScale()))));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, dp((int)Math.ceil(52 * Math.max(1f, ScreenTune.dialogScale()))));
         params.topMargin = dp(8);
         body.addView(button, params);
         choices.add(button);

@@ -8,6 +8,9 @@
  */
 package ott.vlc;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -74,15 +77,15 @@ public class PlayerActivity extends Activity implements IVLCVout.OnNewVideoLayou
         // written.
         resumePending=getIntent().getIntExtra("position",0)>0; resumeDeadline=0;
         root=new FrameLayout(this); root.setBackgroundColor(Color.BLACK); setContentView(root);
-        videoFrame=new FrameLayout(this); root.addView(videoFrame,new FrameLayout.LayoutParams(-1,-1)); video=new SurfaceView(this); subs=new SurfaceView(this);
+        videoFrame=new FrameLayout(this); root.addView(videoFrame,new FrameLayout.LayoutParams(MATCH_PARENT,MATCH_PARENT)); video=new SurfaceView(this); subs=new SurfaceView(this);
         video.setFocusable(false); subs.setFocusable(false); videoFrame.setFocusable(false); subs.setZOrderMediaOverlay(true); subs.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        videoFrame.addView(video,new FrameLayout.LayoutParams(-1,-1,Gravity.CENTER)); videoFrame.addView(subs,new FrameLayout.LayoutParams(-1,-1,Gravity.CENTER)); status=text("Preparando VLC integrado…",21); status.setGravity(Gravity.CENTER); root.addView(status,new FrameLayout.LayoutParams(-1,-2,Gravity.CENTER));
-        title=text((getIntent().getStringExtra("title")==null?"OTT":getIntent().getStringExtra("title"))+" · VLC integrado",18); title.setMaxLines(2); title.setBackgroundColor(0xB0171717); FrameLayout.LayoutParams tp=new FrameLayout.LayoutParams(-1,-2,Gravity.TOP); tp.setMargins(dp(28),dp(20),dp(28),0); root.addView(title,tp);
+        videoFrame.addView(video,new FrameLayout.LayoutParams(MATCH_PARENT,MATCH_PARENT,Gravity.CENTER)); videoFrame.addView(subs,new FrameLayout.LayoutParams(MATCH_PARENT,MATCH_PARENT,Gravity.CENTER)); status=text("Preparando VLC integrado…",21); status.setGravity(Gravity.CENTER); root.addView(status,new FrameLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT,Gravity.CENTER));
+        title=text((getIntent().getStringExtra("title")==null?"OTT":getIntent().getStringExtra("title"))+" · VLC integrado",18); title.setMaxLines(2); title.setBackgroundColor(0xB0171717); FrameLayout.LayoutParams tp=new FrameLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT,Gravity.TOP); tp.setMargins(dp(28),dp(20),dp(28),0); root.addView(title,tp);
         controls=new LinearLayout(this); controls.setOrientation(LinearLayout.VERTICAL); controls.setPadding(dp(12),dp(8),dp(12),dp(8)); GradientDrawable d=new GradientDrawable(); d.setColor(0xE8171717); d.setCornerRadius(dp(16)); d.setStroke(dp(1),0xFF2E6883); controls.setBackgroundDrawable(d);
-        FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(-1,-2,Gravity.BOTTOM); lp.setMargins(dp(24),0,dp(24),dp(20)); root.addView(controls,lp);
+        FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT,Gravity.BOTTOM); lp.setMargins(dp(24),0,dp(24),dp(20)); root.addView(controls,lp);
         // The bar runs from 0 to 1000 per mille of the length, so releasing it at 250 on a 600000
         // ms item seeks to 150000 ms; while dragging, auto-hide is cancelled.
-        time=text("Cargando…",14); controls.addView(time); seek=new SeekBar(this); seek.setMax(1000); controls.addView(seek,new LinearLayout.LayoutParams(-1,dp(30))); seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){public void onProgressChanged(SeekBar s,int p,boolean u){}public void onStartTrackingTouch(SeekBar s){dragging=true;handler.removeCallbacks(hide);}public void onStopTrackingTouch(SeekBar s){if(player!=null&&player.isSeekable())player.setTime(player.getLength()*s.getProgress()/1000L);dragging=false;show();}});
+        time=text("Cargando…",14); controls.addView(time); seek=new SeekBar(this); seek.setMax(1000); controls.addView(seek,new LinearLayout.LayoutParams(MATCH_PARENT,dp(30))); seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){public void onProgressChanged(SeekBar s,int p,boolean u){}public void onStartTrackingTouch(SeekBar s){dragging=true;handler.removeCallbacks(hide);}public void onStopTrackingTouch(SeekBar s){if(player!=null&&player.isSeekable())player.setTime(player.getLength()*s.getProgress()/1000L);dragging=false;show();}});
         // This first row adds six buttons, which is why vertical D-pad moves step the index by
         // six.
         LinearLayout r1=new LinearLayout(this);r1.setGravity(Gravity.CENTER);controls.addView(r1);pause=button("Pausa",new Runnable(){public void run(){toggle();}});r1.addView(pause);r1.addView(button("−10 s",new Runnable(){public void run(){jump(-10000);}}));r1.addView(button("+10 s",new Runnable(){public void run(){jump(10000);}}));r1.addView(button("Audio",new Runnable(){public void run(){tracks(false);}}));r1.addView(button("Subtítulos",new Runnable(){public void run(){tracks(true);}}));r1.addView(button("Volver",new Runnable(){public void run(){backToList();}}));

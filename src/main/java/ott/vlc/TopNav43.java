@@ -34,6 +34,7 @@ import com.one.digital.app.R;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
+import app.settings.ChannelFragment;
 import ott.design.TvUi;
 
 /** Top tabs with key handling and focus treatment. */
@@ -86,7 +87,7 @@ public final class TopNav43 {
             ListView lv = BrowseState.list(a, "X");
             return selected(a) == R.id.rb_menu
                 && lv != null
-                && BrowseState.group(lv) == -5;
+                && BrowseState.group(lv) == ChannelFragment.FAVORITES;
         } catch (Exception ignored) {
             return false;
         }

@@ -45,7 +45,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	
 	public LoginFragment() {
 		super();
-		Spark mainactivity=(Spark)getActivity();
 	}
 	
 	@Override
@@ -94,7 +93,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onStart() {
-		boolean D = DebugFlags.debug;      Log.i(TAG, StringLookup.decode(""));
+		Log.i(TAG, StringLookup.decode(""));
 		super.onStart();
 		showUsernameForm();
 	}
@@ -102,7 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		
-		boolean D = DebugFlags.debug;      Log.i(TAG, StringLookup.decode(""));
+		Log.i(TAG, StringLookup.decode(""));
 		super.onResume();
 		resumed = true;
 	}
@@ -140,14 +139,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	{
 		if(!resumed)
 		{
-			boolean D = DebugFlags.debug;      Log.i(TAG, StringLookup.decode(""));
+			Log.i(TAG, StringLookup.decode(""));
 			return;
 		}
 		iconView.setVisibility(View.GONE);
 		deviceIdLoginButton.setVisibility(View.GONE);
 		usernameLoginButton.setVisibility(View.GONE);
 		usernameLoginLayout.setVisibility(View.VISIBLE);
-		boolean D = DebugFlags.debug;      Log.i(TAG, StringLookup.decode(""));
+		Log.i(TAG, StringLookup.decode(""));
 		usernameEdit.requestFocusFromTouch();
 		usernameEdit.requestFocus();
 	}
@@ -159,7 +158,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		int id = v.getId();
 		if(id == deviceIdLoginButton.getId())
 		{
-			Spark.handler.sendEmptyMessage(9); 
+			Spark.handler.sendEmptyMessage(Spark.MSG_DEVICE_LOGIN); 
 		}else if(id == submitButton.getId())
 		{
 			submitButton.clearFocus();
@@ -193,7 +192,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				DebugFlags.putInt(PrefKeys.LOGIN_TYPE, 1);
 				DebugFlags.putString(PrefKeys.USERNAME, username);
 				DebugFlags.putString(PrefKeys.PASSWORD, password);
-				Spark.handler.sendEmptyMessage(13); 
+				Spark.handler.sendEmptyMessage(Spark.MSG_USERNAME_LOGIN); 
 			}
 			
 		}

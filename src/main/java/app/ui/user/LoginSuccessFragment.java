@@ -77,7 +77,6 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		if(!Config.showServicePeriod){
 			servicePeriodPanel.setVisibility(View.GONE);
 		}
-		String variant = Config.variant;
 		return view;
 	}
 	
@@ -86,13 +85,12 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 		super.onResume();
         resumed = true;
 
-		boolean D = DebugFlags.debug;      Log.i(StringLookup.decode(""), StringLookup.decode(""));
+		Log.i(StringLookup.decode(""), StringLookup.decode(""));
 		refreshAccountInfo();
 	}
 	
 	
 	public void setLogoutVisible(boolean visible){
-		String variant = Config.variant;
 		if(null != logoutButton && logoutButton.getVisibility()!=View.VISIBLE && visible)
 		{
 			logoutButton.setVisibility(View.VISIBLE);
