@@ -277,14 +277,14 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         keyboardView = (MyKeyBoardView) rootView
                 .findViewById(R.id.keyboardView);
-        searchInput = (EditText) rootView.findViewById(R.id.searchET);
+        searchInput = rootView.findViewById(R.id.searchET);
         searchInput.setOnKeyListener(this);
         //按键事件接口
         keyboardView.setOnKeyClickListener(new VodKeyClickListener(this));
         keyboardView.setEditText(searchInput);
         searchInput.addTextChangedListener(new VodSearchWatcher(this));
 
-        keyboardLayout = (LinearLayout) rootView.findViewById(R.id.keyboard_layout);
+        keyboardLayout = rootView.findViewById(R.id.keyboard_layout);
 
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) channelList.getLayoutParams();
         updateLayout();

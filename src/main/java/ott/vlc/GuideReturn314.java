@@ -45,7 +45,7 @@ final class GuideReturn314 implements Runnable {
             if(attempts<16) root.postDelayed(this,50); else screen.focusReturn=null;
             return;
         }
-        boolean restored=focus(screen.playbackReturnView==null?null:(View)screen.playbackReturnView.get(),root);
+        boolean restored=focus(screen.playbackReturnView==null?null:screen.playbackReturnView.get(),root);
         if(!restored){
             Sports144.Ui grid=Sports144.ui(screen);
             if(grid!=null) restored=focus(screen.playbackReturnTag==null?null:grid.focus.get(screen.playbackReturnTag),root);

@@ -51,16 +51,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(com.one.digital.app.R.layout.userviewpager_login, null);
 		
-		iconView = (ImageView) view.findViewById(com.one.digital.app.R.id.userlogin_icon);
-		deviceIdLoginButton =  (Button) view.findViewById(com.one.digital.app.R.id.deviceId_login_btn);
-		usernameLoginButton =  (Button) view.findViewById(com.one.digital.app.R.id.username_login_btn);
-		usernameLoginLayout = (RelativeLayout) view.findViewById(com.one.digital.app.R.id.username_login_layout);
-		RelativeLayout  usernameLoginForm = (RelativeLayout) view.findViewById(com.one.digital.app.R.id.username_login_form);
-		usernameEdit = (EditText) view.findViewById(com.one.digital.app.R.id.et_username);
+		iconView = view.findViewById(com.one.digital.app.R.id.userlogin_icon);
+		deviceIdLoginButton =  view.findViewById(com.one.digital.app.R.id.deviceId_login_btn);
+		usernameLoginButton =  view.findViewById(com.one.digital.app.R.id.username_login_btn);
+		usernameLoginLayout = view.findViewById(com.one.digital.app.R.id.username_login_layout);
+		RelativeLayout  usernameLoginForm = view.findViewById(com.one.digital.app.R.id.username_login_form);
+		usernameEdit = view.findViewById(com.one.digital.app.R.id.et_username);
 		usernameEdit.setFocusableInTouchMode(true);
-		passwordEdit = (EditText) view.findViewById(com.one.digital.app.R.id.old_password);
-		submitButton =  (Button) view.findViewById(com.one.digital.app.R.id.username_login_submit_btn);
-		errorText = (TextView) view.findViewById(com.one.digital.app.R.id.login_error);
+		passwordEdit = view.findViewById(com.one.digital.app.R.id.old_password);
+		submitButton =  view.findViewById(com.one.digital.app.R.id.username_login_submit_btn);
+		errorText = view.findViewById(com.one.digital.app.R.id.login_error);
 		errorText.setVisibility(View.INVISIBLE);
 		
 		deviceIdLoginButton.setOnClickListener(this);

@@ -59,21 +59,21 @@ public class LoginSuccessFragment extends BaseFragment implements View.OnKeyList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(com.one.digital.app.R.layout.userviewpager_loginsuccess, null);
 		
-		logoutButton = (Button) view.findViewById(com.one.digital.app.R.id.logout);
+		logoutButton = view.findViewById(com.one.digital.app.R.id.logout);
 		logoutButton.setOnClickListener(this);
 		logoutButton.setOnKeyListener(this);
-		serviceNameText = (TextView) view.findViewById(com.one.digital.app.R.id.service_name) ;
-		resellerText = (TextView) view.findViewById(com.one.digital.app.R.id.reseller) ;
-		usernameText = (TextView) view.findViewById(com.one.digital.app.R.id.username) ;
-		userStatusText = (TextView) view.findViewById(com.one.digital.app.R.id.user_status) ;
-		expireTimeText = (TextView) view.findViewById(com.one.digital.app.R.id.expire_time) ;
-		expireNoticeText = (TextView) view.findViewById(com.one.digital.app.R.id.expire_notice) ;
-		phoneText = (TextView) view.findViewById(com.one.digital.app.R.id.phone) ;
-		websiteText = (TextView) view.findViewById(com.one.digital.app.R.id.website) ;
+		serviceNameText = view.findViewById(com.one.digital.app.R.id.service_name) ;
+		resellerText = view.findViewById(com.one.digital.app.R.id.reseller) ;
+		usernameText = view.findViewById(com.one.digital.app.R.id.username) ;
+		userStatusText = view.findViewById(com.one.digital.app.R.id.user_status) ;
+		expireTimeText = view.findViewById(com.one.digital.app.R.id.expire_time) ;
+		expireNoticeText = view.findViewById(com.one.digital.app.R.id.expire_notice) ;
+		phoneText = view.findViewById(com.one.digital.app.R.id.phone) ;
+		websiteText = view.findViewById(com.one.digital.app.R.id.website) ;
 		
 		
 		
-		RelativeLayout servicePeriodPanel = (RelativeLayout) view.findViewById(com.one.digital.app.R.id.servie_period_panel) ;
+		RelativeLayout servicePeriodPanel = view.findViewById(com.one.digital.app.R.id.servie_period_panel) ;
 		if(!Config.showServicePeriod){
 			servicePeriodPanel.setVisibility(View.GONE);
 		}

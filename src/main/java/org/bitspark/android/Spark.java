@@ -183,8 +183,8 @@ public class Spark extends Activity implements Handler.Callback {
         current = this;
         handler = new Handler(Looper.getMainLooper(), this);
         setContentView(R.layout.activity_main);
-        menuButton = (RadioButton) findViewById(R.id.rb_user);
-        menuView = (RadioGroup) findViewById(R.id.main_rb);
+        menuButton = findViewById(R.id.rb_user);
+        menuView = findViewById(R.id.main_rb);
         menuButton.setChecked(true);
         menuView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int id) {
