@@ -29,11 +29,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import common.BoundedCache;
-import common.DebugFlags;
 import common.LogFiles;
 import data.CacheKeys;
 import data.ChannelCatalog;
-import data.ChannelData;
 import data.UpdateChecker;
 import dialogs.ConfirmDialog;
 import dialogs.InfoDialog;
@@ -42,9 +40,9 @@ import dialogs.PasswordConfirmListener;
 import dialogs.PasswordDialog;
 import layout.ViewScaler;
 import locale.LocaleManager;
+import prefs.DebugFlags;
 import strings.StringLookup;
 
-import org.bitspark.android.ApiConfig;
 import org.bitspark.android.Config;
 import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
@@ -53,6 +51,7 @@ import ott.vlc.AppUpdates;
 import ott.vlc.Bridge;
 import ott.vlc.Language;
 import ott.vlc.ScreenTune;
+import v5.ChannelData;
 
 public class SettingsFragment extends BaseFragment implements View.OnKeyListener, View.OnClickListener, View.OnFocusChangeListener {
     public static final String LOG_TAG = StringLookup.lookup("");
@@ -210,7 +209,7 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
         updateBg = rootView.findViewById(R.id.update_bg);
         updateText = rootView.findViewById(R.id.update_text);
         String current = getContext().getResources().getString(R.string.current_version);
-        Language.set(updateText, current + StringLookup.lookup("") + ApiConfig.versionName);
+        Language.set(updateText, current + StringLookup.lookup("") + Config.versionName);
         updateBg.setOnKeyListener(this);
         updateBg.setOnClickListener(this);
         updateBg.setOnFocusChangeListener(this);
@@ -471,7 +470,7 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
                     OkGo.<String>post(StringLookup.lookup(""))
                             .tag(this)
                             .headers(StringLookup.lookup(""),
-                                    StringLookup.lookup("") + ApiConfig.apiKey + StringLookup.lookup(""))
+                                    StringLookup.lookup("") + Config.apiKey + StringLookup.lookup(""))
                             .upFile(new File(logPath))
                             .execute(new StringCallback() {
                                 @Override

@@ -50,7 +50,6 @@ import org.bitspark.android.beans.GroupBeanModel;
 import org.bitspark.android.keyboard.custom.MyKeyBoardView;
 import org.bitspark.android.focus.FocusSource;
 import org.bitspark.android.Config;
-import org.bitspark.android.ApiConfig;
 
 import ott.vlc.Catalog134;
 import ott.vlc.Cinema139;
@@ -61,15 +60,16 @@ import ott.vlc.Search124;
 import ott.vlc.SearchLayout122;
 import ott.vlc.VodLoad;
 
+import adapters.ChannelAdapter;
+import auth.Codec;
 import d6.ItemPadding;
+import prefs.DebugFlags;
 import t5.StringDecoder;
-import u5.ChannelAdapter;
 import u5.GroupL1Adapter;
 import u5.GroupL1AdapterVertical;
 import u5.GroupAdapter;
 import u5.SpaceItemDecoration;
 import v5.ChannelData;
-import v5.Codec;
 
 /**
  * desc   :点播
@@ -618,7 +618,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
             GetRequest<String> req = OkGo.get(url);
             req.removeHeader(StringDecoder.decode(""));
-            req.headers(StringDecoder.decode(""), ApiConfig.headerValue);
+            req.headers(StringDecoder.decode(""), Config.headerValue);
             req.tag(this);
             req = req.cacheMode(CacheMode.NO_CACHE);
 
@@ -863,14 +863,14 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     public void setupGroupLists() {
-        isHorizontal = c6.DebugFlags.getBoolean(StringDecoder.decode(""), false);
+        isHorizontal = DebugFlags.getBoolean(StringDecoder.decode(""), false);
         String key = StringDecoder.decode("");
         SharedPreferences prefs =
                 SpkApplication.getInstance().getSharedPreferences(
                         StringDecoder.decode(""),
                         Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
-            isHorizontal = c6.DebugFlags.getBoolean(StringDecoder.decode(""), false);
+            isHorizontal = DebugFlags.getBoolean(StringDecoder.decode(""), false);
         } else {
             isHorizontal = Config.vodHorizontal;
         }

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import org.bitspark.android.beans.ChannelBean;
 
-import u5.ChannelAdapter;
+import adapters.ChannelAdapter;
 
 /** Searches the items of the shown group by name as the search text changes; an empty text shows them all. */
 public class VodSearchWatcher implements TextWatcher {

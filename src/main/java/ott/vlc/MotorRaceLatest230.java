@@ -16,7 +16,7 @@ import org.bitspark.android.beans.Group;
 
 import strings.StringLookup;
 
-import catalog.ChannelCatalog;
+import data.ChannelCatalog;
 
 public final class MotorRaceLatest230 implements Runnable {
     private final Activity activity;
