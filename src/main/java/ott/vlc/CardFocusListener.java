@@ -17,13 +17,13 @@ final class CardFocusListener implements View.OnFocusChangeListener {
     /**
      * Always uses the unselected background, so only the stroke reflects focus.
      */
-    public void onFocusChangeLegacy212(View view, boolean focused) {
+    public void repaintOutline(View view, boolean focused) {
         card.setBackground(owner.background(false, focused));
     }
 
     @Override
     public void onFocusChange(View view, boolean focused) {
-        onFocusChangeLegacy212(view, focused);
+        repaintOutline(view, focused);
         Focus212.apply(card, focused);
         Guide3D290.expose(card);
         FocusScale287.toggle(card, focused);
