@@ -8,9 +8,6 @@ package ott.vlc;
 import java.util.List;
 
 public final class Featured148 {
-    static final String LIVE = "Ahora en directo";
-    static final String FINISHED = "Finalizado";
-
     private Featured148() {}
 
     /** An event as the choice sees it; its title, competition and sport take no part in it. */
@@ -32,8 +29,8 @@ public final class Featured148 {
         boolean bestLive = false;
         for (int i = 0; i < entries.size(); i++) {
             Entry e = entries.get(i);
-            if (FINISHED.equals(e.state) || SportsGuide.end(e.day, e.time, e.endTime) <= now) continue;
-            boolean live = LIVE.equals(e.state);
+            if (SportsGuide.FINISHED.equals(e.state) || SportsGuide.end(e.day, e.time, e.endTime) <= now) continue;
+            boolean live = SportsGuide.LIVE.equals(e.state);
             if (best < 0 || live && !bestLive) { best = i; bestLive = live; continue; }
             if (live != bestLive) continue;
             Entry b = entries.get(best);

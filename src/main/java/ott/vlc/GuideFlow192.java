@@ -5,11 +5,9 @@
 package ott.vlc;
 
 public final class GuideFlow192 {
-    static final String FINISHED = "Finalizado";
-
     private GuideFlow192() {}
 
     public static boolean visible(String state, String filter) {
-        return filter.isEmpty() ? !FINISHED.equals(state) : filter.equals(state);
+        return filter.isEmpty() ? !SportsGuide.FINISHED.equals(state) : filter.equals(state);
     }
 }

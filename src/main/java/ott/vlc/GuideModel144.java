@@ -5,9 +5,7 @@
  */
 package ott.vlc;
 
-import java.text.Normalizer;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,7 +24,7 @@ public final class GuideModel144 {
     private GuideModel144() {}
 
     static String plain(String value) {
-        return Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
+        return AssetRules.clean(value).trim();
     }
 
     public static String group(String sport) {

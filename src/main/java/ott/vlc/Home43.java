@@ -7,7 +7,6 @@ package ott.vlc;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.drawable.GradientDrawable;
 
 import java.util.Locale;
@@ -17,11 +16,7 @@ public final class Home43 {
 
     /** The activity that a context belongs to, unwrapping context wrappers; null if there is none. */
     public static Activity activity(Context c) {
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) return (Activity) c;
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
+        return AppUpdates.activity(c);
     }
 
     /** The id resource of that name in the app's package, 0 if there is none. */

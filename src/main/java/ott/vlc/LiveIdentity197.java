@@ -10,7 +10,7 @@ public final class LiveIdentity197 {
     private LiveIdentity197() {}
 
     public static String key(String prefix, JSONObject row) {
-        return prefix + row.optString("_artDate217", row.optString("date")) + "|" + row.optString("id") + "|"
+        return prefix + LiveGuide197.date(row) + "|" + row.optString("id") + "|"
             + row.optString("event") + "|" + row.optString("sport");
     }
 }
